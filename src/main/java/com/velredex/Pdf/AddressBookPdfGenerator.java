@@ -3,10 +3,10 @@ package com.velredex.Pdf;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.velredex.com.pdfjet.pdfjet.Cell;
-import com.velredex.com.pdfjet.pdfjet.Page;
-import com.velredex.com.pdfjet.pdfjet.Table;
-import com.velredex.com.pdfjet.pdfjet.TextLine;
+import com.pdfjet.Cell;
+import com.pdfjet.Page;
+import com.pdfjet.Table;
+import com.pdfjet.TextLine;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,12 +9,12 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.velredex.com.pdfjet.pdfjet.A4;
-import com.velredex.com.pdfjet.pdfjet.Cell;
-import com.velredex.com.pdfjet.pdfjet.CoreFont;
-import com.velredex.com.pdfjet.pdfjet.Font;
-import com.velredex.com.pdfjet.pdfjet.PDF;
-import com.velredex.com.pdfjet.pdfjet.Page;
+import com.pdfjet.A4;
+import com.pdfjet.Cell;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
 
 import java.io.File;
 import java.io.FileOutputStream;

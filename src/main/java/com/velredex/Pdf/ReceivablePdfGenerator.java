@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velredex.com.pdfjet.pdfjet.Cell;
-import com.velredex.com.pdfjet.pdfjet.Page;
-import com.velredex.com.pdfjet.pdfjet.Point;
-import com.velredex.com.pdfjet.pdfjet.Table;
-import com.velredex.com.pdfjet.pdfjet.TextBlock;
-import com.velredex.com.pdfjet.pdfjet.TextLine;
+import com.pdfjet.Cell;
+import com.pdfjet.Page;
+import com.pdfjet.Point;
+import com.pdfjet.Table;
+import com.pdfjet.TextBlock;
+import com.pdfjet.TextLine;
 import com.velredex.database.pojo.ReceivableDetails;
 import com.velredex.util.MyUtils;
 import com.velredex.util.NumberFormat;
