@@ -55,6 +55,9 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
         initViews();
         getValueFromIntent();
+        // The load starts once the intent values it reads are in place; its rows reach the list
+        // in onPostExecute.
+        new ShowItemDetailsAsyncTask().execute();
         setupToolbar();
         setListeners();
     }
@@ -155,10 +158,6 @@ public class ItemDetailsActivity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait_msg));
         dialog.setCancelable(false);
-
-        // The load starts from initViews, so every view it touches must already be found above
-        // this line.
-        new ShowItemDetailsAsyncTask().execute();
 
     }
 

@@ -63,6 +63,9 @@ public class LedgerDetailsActivity extends AppCompatActivity {
 
         //getting data from intent
         getValuesFromIntent();
+        // The load starts once the intent values it reads are in place; its rows reach the list
+        // in onPostExecute.
+        new ShowLedgerDetailsAsyncTask().execute();
 
         //set listerners
         setListeners();
@@ -180,13 +183,8 @@ public class LedgerDetailsActivity extends AppCompatActivity {
         totaldebit = new BigDecimal(0);
         totalCredit = new BigDecimal(0);
         openingBalance = new BigDecimal(0);
-        // The task started here delivers onPostExecute on the main thread only after onCreate has
-        // finished. By then openingBalance already holds the intent value.
         closingBalance = new BigDecimal(0);
 
-
-        //Asynctask for showing ledger datails
-        new ShowLedgerDetailsAsyncTask().execute();
 
     }
 

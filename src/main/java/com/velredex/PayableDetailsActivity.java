@@ -69,6 +69,9 @@ public class PayableDetailsActivity extends AppCompatActivity {
         // view and toolbar it looks up.
         initViews();
         getValuesFromIntent();
+        // The load starts once the intent values it reads are in place; its rows reach the list
+        // in onPostExecute.
+        new ShowPayableAsyncTask().execute();
         setupToolbar();
         setListeneres();
     }
@@ -92,8 +95,6 @@ public class PayableDetailsActivity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait_msg));
         dialog.setCancelable(false);
-        // The load runs on a background thread, and its rows reach the list only in onPostExecute.
-        new ShowPayableAsyncTask().execute();
     }
 
     private void setListeneres() {

@@ -69,6 +69,9 @@ public class ReceivableDetailsActivity extends AppCompatActivity {
         // view and toolbar it looks up.
         initViews();
         getValuesFromIntent();
+        // The load starts once the intent values it reads are in place; its rows reach the list
+        // in onPostExecute.
+        new ShowReceivableDetails().execute();
         setupToolbar();
         setListeners();
     }
@@ -128,8 +131,6 @@ public class ReceivableDetailsActivity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait_msg));
         dialog.setCancelable(false);
-        // The load runs on a background thread, and its rows reach the list only in onPostExecute.
-        new ShowReceivableDetails().execute();
     }
 
     private void setupToolbar() {

@@ -58,6 +58,9 @@ public class VoucherActivity extends AppCompatActivity {
         // and setupToolbar use.
         initViews();
         getValueFromIntent();
+        // The load starts once the intent values it reads are in place; its rows reach the list
+        // in onPostExecute.
+        new ShowVoucherDetailsAsyncTask().execute();
         setupToolbar();
     }
 
@@ -154,7 +157,6 @@ public class VoucherActivity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait_msg));
         dialog.setCancelable(false);
-        new ShowVoucherDetailsAsyncTask().execute();
     }
     private void setupToolbar() {
         setSupportActionBar(toolbar);
