@@ -87,7 +87,8 @@ public class ReceivableDetailsActivity extends AppCompatActivity {
                 if(details.getType().equals("Sale") || details.getType().equals("Prch")) {
                     Intent intent = new Intent(ReceivableDetailsActivity.this, VoucherActivity.class);
                     intent.putExtra("ledger_type", details.getType());
-                    intent.putExtra("ledger_ref", details.getReference());
+                    // A partly covered bill shows "**" before its reference; the voucher is found by the plain one.
+                    intent.putExtra("ledger_ref", details.getReference().replace("**", ""));
                     intent.putExtra("DATE", details.getDate());
                     intent.putExtra("activity_name","item_details");
                     startActivity(intent);
