@@ -49,6 +49,7 @@ public class AppStart {
 
     /** The user taps Allow on the prompt the splash raised with this request code. */
     private static void allow(SplashActivity splash, String permission, int requestCode) {
+        shadowOf(splash).getNextStartedActivity(); // the permission prompt
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         Intent answer = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
