@@ -18,12 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    public static MainActivity start() {
+    /** The phone's external storage, emptied at each start. */
+    public static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
+
+    public static MainActivity start() throws Exception {
+        // As on a phone, external storage stays in one place for the whole run (the app keeps its
+        // base path in a static), rather than Robolectric's new folder for each test.
+        if (SDCARD.exists()) {
+            try (Stream<Path> files = Files.walk(SDCARD.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        SDCARD.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         allow(splash, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
         allow(splash, Manifest.permission.READ_PHONE_STATE, 4);

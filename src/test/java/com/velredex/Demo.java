@@ -14,6 +14,7 @@ import com.velredex.util.BaseActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -117,6 +118,21 @@ public class Demo {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * Taps this item of the screen's menu (show or share PDF) and returns the viewer or share
+     * intent that the activity starts once the PDF is written.
+     */
+    public static Intent pdf(Activity activity, int item) throws Exception {
+        activity.onOptionsItemSelected(new RoboMenuItem(item));
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
     }
 
     /** The texts that the screen shows, in order, joined with " | ". */
