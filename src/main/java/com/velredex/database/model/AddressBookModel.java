@@ -30,9 +30,10 @@ public class AddressBookModel implements AmasTableColumns {
      */
     public ArrayList<AddressBook> getAllLedgerList() {
         ArrayList<AddressBook> addressBookList = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM amas ORDER BY anam ASC";
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     addressBookList = new ArrayList<>();
@@ -58,13 +59,16 @@ public class AddressBookModel implements AmasTableColumns {
                             addressBookList.add(addressBook);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return addressBookList;
     }

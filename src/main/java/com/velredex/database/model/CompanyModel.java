@@ -28,9 +28,10 @@ public class CompanyModel {
      */
     public ArrayList<Company> getAllCompanyList() {
         ArrayList<Company> companyList = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM CMAS";
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     companyList = new ArrayList<>();
@@ -44,12 +45,15 @@ public class CompanyModel {
                         company.setToDate(cursor.getString(cursor.getColumnIndex("todate")));
                         companyList.add(company);
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return companyList;
     }

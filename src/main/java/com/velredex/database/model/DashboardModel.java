@@ -32,9 +32,10 @@ public class DashboardModel implements TmasTableColumns {
      */
     public String getLastVoucherDate() {
         String lastVoucherDate = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT date FROM TMAS ORDER BY date DESC LIMIT 1";
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
@@ -44,19 +45,24 @@ public class DashboardModel implements TmasTableColumns {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return lastVoucherDate;
     }
 
     public ArrayList<DashboardDetails> getAllLedgerDetailsList(String sdate, String edate) {
         ArrayList<DashboardDetails> ledgerDetailsList = null;
+        Cursor cursor = null;
         try {
             // Only rows with srno=1 are taken. The LEFT JOIN keeps vouchers whose cod1 has no amas
             // row, and their anam is then null. Rows are grouped by vhty descending, then ordered
             // by anam, date and ref.
             String query = "SELECT date,vhty,vhno,ref,amnt,am.anam FROM tmas LEFT JOIN amas am on cod1=acod WHERE date >=? and date <= ? AND srno=1 ORDER BY vhty DESC,anam ASC,date,ref";
             // Both date bounds are inclusive and are compared as text against the stored date.
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(sdate), String.valueOf(edate)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(sdate), String.valueOf(edate)});
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     ledgerDetailsList = new ArrayList<>();
@@ -77,12 +83,15 @@ public class DashboardModel implements TmasTableColumns {
                             ledgerDetailsList.add(ledgerDetails);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ledgerDetailsList;
     }

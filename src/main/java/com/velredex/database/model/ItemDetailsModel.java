@@ -31,9 +31,10 @@ public class ItemDetailsModel implements SitmTableColumns {
      */
     public ArrayList<ItemDetails> getAllItemDetails(String acod, String sdate, String edate) {
         ArrayList<ItemDetails> ledgerDetailsList=null;
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM sitm WHERE icsitm LIKE ? and date >=? and date <= ? ORDER BY date  ASC";
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(acod), String.valueOf(sdate), String.valueOf(edate)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(acod), String.valueOf(sdate), String.valueOf(edate)});
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     ledgerDetailsList = new ArrayList<>();
@@ -54,12 +55,15 @@ public class ItemDetailsModel implements SitmTableColumns {
                             ledgerDetailsList.add(itemDetails);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ledgerDetailsList;
     }

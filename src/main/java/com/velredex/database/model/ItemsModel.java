@@ -29,9 +29,10 @@ public class ItemsModel implements ImasTableColumns{
      */
     public ArrayList<Items> getAllItemList() {
         ArrayList<Items> itemList = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM imas ORDER BY inimas ASC";
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     itemList = new ArrayList<>();
@@ -47,12 +48,15 @@ public class ItemsModel implements ImasTableColumns{
                             itemList.add(items);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return itemList;
     }

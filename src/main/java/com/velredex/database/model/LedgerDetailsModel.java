@@ -32,9 +32,10 @@ public class LedgerDetailsModel implements TmasTableColumns {
      */
     public ArrayList<LedgerDetails> getAllLedgerDetailsList(String acod, String sdate, String edate) {
         ArrayList<LedgerDetails> ledgerDetailsList = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM tmas WHERE cod1 LIKE ? and date >=? and date <= ? ORDER BY date ASC";
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(acod), String.valueOf(sdate), String.valueOf(edate)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(acod), String.valueOf(sdate), String.valueOf(edate)});
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     ledgerDetailsList = new ArrayList<>();
@@ -57,12 +58,15 @@ public class LedgerDetailsModel implements TmasTableColumns {
                             ledgerDetailsList.add(ledgerDetails);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ledgerDetailsList;
     }

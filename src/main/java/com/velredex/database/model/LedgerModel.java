@@ -30,9 +30,10 @@ public class LedgerModel implements AmasTableColumns {
      */
     public ArrayList<Ledger> getAllLedgerList() {
         ArrayList<Ledger> ledgerList = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT anam,acod,balance,balance1,city FROM amas ORDER BY anam ASC";
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     ledgerList = new ArrayList<>();
@@ -54,12 +55,15 @@ public class LedgerModel implements AmasTableColumns {
                             ledgerList.add(ledger);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ledgerList;
     }

@@ -39,6 +39,7 @@ public class PayableDetailsModel implements TmasTableColumns {
         k = new BigDecimal("0");
         kk = new BigDecimal("0");
         pp = new BigDecimal("0");
+        Cursor cursor = null;
         try {
             // running sums amnt for the same cod1 and vhty from each row's date up to the given
             // date. A row is kept only while running is at most balance plus that row's own amnt.
@@ -49,7 +50,7 @@ public class PayableDetailsModel implements TmasTableColumns {
             // query finds nothing or fails.
             payableDetailsList = new ArrayList<>();
             int flag = 0;
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(date), String.valueOf(date)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(date), String.valueOf(date)});
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
@@ -106,11 +107,14 @@ public class PayableDetailsModel implements TmasTableColumns {
 
                         } while (!(flag == 1) && cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // If the listed bills total less than the balance, the gap becomes an opening row. For
         // example, a balance of 1000 with bills totalling 800 gives an opening row of 200.

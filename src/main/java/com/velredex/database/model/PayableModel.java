@@ -31,11 +31,12 @@ public class PayableModel implements AmasTableColumns {
      */
     public ArrayList<Payable> getAllPayableLedgerList() {
         ArrayList<Payable> payableList = null;
+        Cursor cursor = null;
         try {
             // LIKE without wildcards matches the digits exactly. The join on hcod is in WHERE, so
             // amas rows with no matching hmas row are left out.
             String query = "SELECT anam,city, amas.balance,acod FROM amas,hmas WHERE (hmas.ghcod LIKE '2101' OR hmas.ghcod LIKE '3101') AND amas.balance > 0 AND amas.hcod=hmas.hcod ORDER BY anam ASC";
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     payableList = new ArrayList<>();
@@ -50,12 +51,15 @@ public class PayableModel implements AmasTableColumns {
                             payableList.add(payable);
                         } while (cursor.moveToNext());
                     }
-                    cursor.close();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return payableList;
     }

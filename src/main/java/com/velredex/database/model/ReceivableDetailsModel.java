@@ -46,6 +46,7 @@ public class ReceivableDetailsModel implements TmasTableColumns {
         ArrayList<ReceivableDetails> receivableDetailsList = null;
         boolean partialFlag;
 
+        Cursor cursor = null;
         try {
             // running sums the party's negative amounts of the same vhty from each bill's date up
             // to today. HAVING keeps a bill only when running is at most receivable plus that
@@ -72,7 +73,7 @@ public class ReceivableDetailsModel implements TmasTableColumns {
             receivableDetailsList = new ArrayList<>();
             // today fills both date placeholders, the subquery's first, then partyCod. The order
             // must match the ? marks.
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(today), String.valueOf(today), String.valueOf(partyCod)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(today), String.valueOf(today), String.valueOf(partyCod)});
             if (cursor != null && (cursor.getCount() > 0)) {
 
                 if (cursor.moveToFirst()) {
@@ -159,11 +160,14 @@ public class ReceivableDetailsModel implements TmasTableColumns {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         /// getting opening receivable

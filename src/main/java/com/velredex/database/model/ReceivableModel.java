@@ -36,11 +36,12 @@ public class ReceivableModel implements AmasTableColumns {
         // List of all ledger to be returned at end
         ArrayList<Receivable> receivableList = null;
 
+        Cursor cursor = null;
         try {
             String query = "SELECT anam,city, amas.balance,acod FROM amas,hmas WHERE (hmas.ghcod LIKE '2101' OR hmas.ghcod LIKE '3101') AND amas.balance < 0 AND " +
                     "amas.hcod=hmas.hcod ORDER BY anam ASC";
 
-            Cursor cursor = mDb.rawQuery(query, null);
+            cursor = mDb.rawQuery(query, null);
             if (cursor != null && (cursor.getCount() > 0)) {
                 receivableList = new ArrayList<>();
                 if (cursor.moveToFirst()) {
@@ -64,10 +65,13 @@ public class ReceivableModel implements AmasTableColumns {
                         receivableList.add(receivable);
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return receivableList;
     }

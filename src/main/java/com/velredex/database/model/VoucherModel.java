@@ -31,6 +31,7 @@ public class VoucherModel implements SitmTableColumns {
      */
     public String[] getAllVoucherAmountWithTypeAndVhno(String type,int vhno,String ref) {
         String[] l=new String[2];
+        Cursor cursor = null;
         try {
             String query="SELECT amnt,anam FROM tmas LEFT JOIN amas am on cod1=acod WHERE srno=1 AND " +
                     "vhty LIKE ? ";
@@ -47,7 +48,7 @@ public class VoucherModel implements SitmTableColumns {
                 args=new String[]{String.valueOf(type),String.valueOf(ref)};
             }
 
-            Cursor cursor = mDb.rawQuery(query, args);
+            cursor = mDb.rawQuery(query, args);
             if (cursor != null && (cursor.getCount() > 0)) {
 
                 if (cursor.moveToFirst()) {
@@ -59,12 +60,15 @@ public class VoucherModel implements SitmTableColumns {
                     l[1]=cursor.getString(colIndex);
 
                 }
-                cursor.close();
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return l;
     }
@@ -78,11 +82,12 @@ public class VoucherModel implements SitmTableColumns {
 
         // List of all ledger to be returned at end
         ArrayList<Voucher> vouchersList = null;
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM sitm WHERE vhty LIKE ? " + "AND vhno" +
                     " LIKE '" + vhno + "'ORDER BY date ASC";
 
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(type)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(type)});
             if (cursor != null && (cursor.getCount() > 0)) {
                 vouchersList = new ArrayList<>();
                 if (cursor.moveToFirst()) {
@@ -104,13 +109,16 @@ public class VoucherModel implements SitmTableColumns {
                         vouchersList.add(voucher);
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
             else {
                 vouchersList = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return vouchersList;
     }
@@ -128,9 +136,10 @@ public class VoucherModel implements SitmTableColumns {
         // List of all ledger to be returned at end
         ArrayList<Voucher> vouchersList = null;
 
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM sitm WHERE vhty LIKE ? " + "AND ref LIKE ? ORDER BY date ASC";
-            Cursor cursor = mDb.rawQuery(query, new String[]{String.valueOf(type), String.valueOf(ref)});
+            cursor = mDb.rawQuery(query, new String[]{String.valueOf(type), String.valueOf(ref)});
             if (cursor != null && (cursor.getCount() > 0)) {
                 vouchersList = new ArrayList<>();
                 if (cursor.moveToFirst()) {
@@ -152,13 +161,16 @@ public class VoucherModel implements SitmTableColumns {
                         vouchersList.add(voucher);
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
             else {
                 vouchersList = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return vouchersList;
     }
