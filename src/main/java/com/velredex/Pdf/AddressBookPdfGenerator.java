@@ -113,6 +113,7 @@ public class AddressBookPdfGenerator extends BasePdfGenerator {
                         rowCells.add(getCell(fontNormal, gstNo, PDFReportConstant.RECORD_CELL_COLOR));
                         tableDataList.add(rowCells);
                     }
+                    boolean pdfDrawn = false;
                     try {
                         table.rightAlignNumbers();
                         table.setData(tableDataList);
@@ -141,8 +142,11 @@ public class AddressBookPdfGenerator extends BasePdfGenerator {
                         TextLine text = new TextLine(fontBold, name);
                         text.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, y);
                         text.drawOn(page);
+                        // The table's bold cells were wrapped at the body size.
+                        fontBold.setSize(fontNormal.getSize());
 
                         table.drawOn(page);
+                        pdfDrawn = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (progressDialog != null) {
@@ -151,8 +155,8 @@ public class AddressBookPdfGenerator extends BasePdfGenerator {
                             }
                         }
                     } finally {
-                        // Runs even when drawing failed above, so the file is flushed and closed
-                        // and then still shown or shared.
+                        // Runs even when drawing failed above, so the file is flushed and closed.
+                        // It is shown or shared only when drawing finished.
                         pdfTaskCompleted();
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {
@@ -160,9 +164,9 @@ public class AddressBookPdfGenerator extends BasePdfGenerator {
                             }
                         }
                         // Any mode other than "show" shares the file.
-                        if (mode.equals("show")) {
+                        if (pdfDrawn && mode.equals("show")) {
                             showPdf(context);
-                        }else{
+                        }else if (pdfDrawn) {
                             sharePdf(context);
                         }
                     }

@@ -80,6 +80,7 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 PDFReportConstant.TABLE_ALLLEDGER_DEBIT_WIDTH
                         };
 
+                        boolean pdfDrawn = false;
                         try {
                             //Create Page
                             Page page = getA4Page();
@@ -235,6 +236,8 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 TextLine pageHeader_LeftText = new TextLine(fontBold, PDF_HEADER_LEDGER_NAME);
                                 pageHeader_LeftText.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, yAxis);
                                 pageHeader_LeftText.drawOn(page);
+                                // The table's bold rows were wrapped at the body size.
+                                fontBold.setSize(fontNormal.getSize());
 
                                 //Ledger date range normal.
                                 TextBlock textBlock2 = new TextBlock(fontNormal);
@@ -279,9 +282,10 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 table.resetRenderedPagesCount();
                                 break;
                             }
+                            pdfDrawn = true;
                         }catch (Exception e){
                             // The dialog is dismissed here too. The finally block still runs, so
-                            // completion and show or share happen even after a drawing failure.
+                            // the task is completed, but nothing is shown or shared.
                             e.printStackTrace();
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
@@ -290,12 +294,14 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
                             // A null flag throws here, and the outer catch handles it.
-                            if (flag.equals("show")) {
+                            if (pdfDrawn && flag.equals("show")) {
                                 showPdf(context);
-                            } else {
+                            } else if (pdfDrawn) {
                                 sharePdf(context);
                             }
                         }
+                    } else if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -355,6 +361,7 @@ public class AllLedgersPdf extends BasePdfGenerator {
                         // the header count.
                         Integer TABLE_COLUMN_WIDTH[] = new Integer[]{PDFReportConstant.TABLE_VOUCHER_ITEM_NAME_WIDTH, PDFReportConstant.TABLE_VOUCHER_QTY_WIDTH,
                                 PDFReportConstant.TABLE_VOUCHER_RATE_WIDTH, PDFReportConstant.TABLE_VOUCHER_AMOUNT_WIDTH};
+                        boolean pdfDrawn = false;
                         try {
                             //Create Page
                             Page page = getA4Page();
@@ -390,9 +397,9 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                     } else if (j == 3) {
                                         item = (voucher.getItemAmount() != null) ? item + NumberFormat.setDoubleValueAfterDecimal(voucher.getItemAmount()) : "";
                                     }
-                                    // Every minus in every cell is removed, so all four columns
-                                    // show unsigned values.
-                                    if (item.contains("-")) {
+                                    // Every minus in the three figure columns is removed, so they
+                                    // show unsigned values. The item name keeps its hyphens.
+                                    if (j != 0 && item.contains("-")) {
                                         item = item.replace("-", "");
                                     }
                                     Cell cell = getCell(fontNormal, item, PDFReportConstant.RECORD_CELL_COLOR);
@@ -470,6 +477,8 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 TextLine dateHeaderText = new TextLine(fontBold, PDF_TABLE_VOUCHER_TITLE);
                                 dateHeaderText.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, yAxis + 5.0f);
                                 dateHeaderText.drawOn(page);
+                                // The table's bold rows were wrapped at the body size.
+                                fontBold.setSize(fontNormal.getSize());
 
                                 // Table
                                 Point point3 = table.drawOn(page);
@@ -498,9 +507,10 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 table.resetRenderedPagesCount();
                                 break;
                             }
+                            pdfDrawn = true;
                         }catch (Exception e){
                             // The dialog is dismissed here too. The finally block still runs, so
-                            // completion and show or share happen even after a drawing failure.
+                            // the task is completed, but nothing is shown or shared.
                             e.printStackTrace();
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
@@ -509,12 +519,14 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
                             // A null flag throws here, and the outer catch handles it.
-                            if (flag.equals("show")) {
+                            if (pdfDrawn && flag.equals("show")) {
                                 showPdf(context);
-                            } else {
+                            } else if (pdfDrawn) {
                                 sharePdf(context);
                             }
                         }
+                    } else if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

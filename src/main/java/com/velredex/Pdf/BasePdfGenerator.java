@@ -46,7 +46,7 @@ public class BasePdfGenerator {
     /**
      * create new doc
      */
-    public void createPdf(String pdfFileNameWithoutExtension) {
+    public void createPdf(String pdfFileNameWithoutExtension) throws Exception {
         try {
             String fileName = "";
             // A null or empty name falls back to the current time in milliseconds.
@@ -55,9 +55,8 @@ public class BasePdfGenerator {
             } else {
                 fileName = pdfFileNameWithoutExtension;
             }
-            // The shree folder must already exist; otherwise the stream cannot be opened, the
-            // error is only logged, and pdfPath names the new file while pdf and the fonts keep
-            // their previous values.
+            // The shree folder must already exist; otherwise the stream cannot be opened, and the
+            // error is logged and thrown to the caller, so nothing is drawn on an old document.
             pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/shree/"+fileName+".pdf";
             outputStream = new FileOutputStream(pdfPath);
             pdf = new PDF(outputStream);
@@ -65,6 +64,7 @@ public class BasePdfGenerator {
             fontNormal = new Font(pdf, CoreFont.HELVETICA);
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -111,8 +111,8 @@ public class BasePdfGenerator {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                intent.setDataAndType(Uri.parse(pdfPath), "application/pdf");
-                // Older versions pass the plain path and let the user pick a viewer.
+                intent.setDataAndType(Uri.fromFile(new File(pdfPath)), "application/pdf");
+                // Older versions pass a file URI and let the user pick a viewer.
                 intent = Intent.createChooser(intent, "Open File");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -137,7 +137,7 @@ public class BasePdfGenerator {
                 intent.setType("application/pdf");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(pdfPath));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pdfPath)));
                 intent.setType("application/pdf");
             }
             context.startActivity(intent);

@@ -61,6 +61,7 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
                         Integer headerColumnWidth[] = new Integer[]{PDFReportConstant.TABLE_ALLLEDGER_DATE_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_TYPE_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_REF_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_CREDIT_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_DEBIT_WIDTH};
 
 
+                        boolean pdfDrawn = false;
                         try {
                             // 30 + 30 = 60 is used as the Y of the item name. The date sits at 65,
                             // and the table starts at 60 + date height + 15.
@@ -212,6 +213,8 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
                                 TextLine pdfAddressName = new TextLine(fontBold, item_name);
                                 pdfAddressName.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, offSetY);
                                 pdfAddressName.drawOn(page);
+                                // The table's bold rows were wrapped at the body size.
+                                fontBold.setSize(fontNormal.getSize());
 
 
                                 // Add Date
@@ -258,6 +261,7 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
                                 page = getA4Page();
 
                             }
+                            pdfDrawn = true;
 
 
                         } catch (Exception e) {
@@ -266,20 +270,22 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
                                 dialog.dismiss();
                             }
                         } finally {
-                            // The task is marked complete before opening or sharing. Any action
-                            // other than exactly "show" shares, and a null action throws into the
-                            // outer catch.
+                            // The task is marked complete before opening or sharing, which happen
+                            // only when every page was drawn. Any action other than exactly "show"
+                            // shares, and a null action throws into the outer catch.
                             pdfTaskCompleted();
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            if (action.equals("show")) {
+                            if (pdfDrawn && action.equals("show")) {
                                 showPdf(context);
-                            } else {
+                            } else if (pdfDrawn) {
                                 sharePdf(context);
                             }
                         }
 
+                    } else if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch(Exception e) {
                     e.printStackTrace();

@@ -59,8 +59,8 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                     total_balance = (String) pdfDataMap.get("total_balance");
                     company_name = (String) pdfDataMap.get("company_name");
 
-                    // With a missing or empty list, no PDF is created and neither show nor share
-                    // runs.
+                    // With a missing or empty list, no PDF is created, neither show nor share
+                    // runs, and the dialog is dismissed.
                     if (payableDetailsList != null && payableDetailsList.size() > 0) {
                         basePdfGenerator.createPdf(pdfPath);
 
@@ -79,6 +79,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                         };
 
                         float TABLE_CONTENT_MAX_WITDH = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;
+                        boolean pdfDrawn = false;
                         try {
                             Page page = getA4Page();
                             Point nextPoint;
@@ -209,6 +210,8 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                                         PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH
                                 );
                                 recordTitleTextLine.drawOn(page);
+                                // The table's bold rows were wrapped at the body size.
+                                fontBold.setSize(fontNormal.getSize());
 
 
                                 TextBlock textBlockSubTitle = new TextBlock(fontNormal);
@@ -254,6 +257,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                                 page = getA4Page();
                             }
                             while (true);
+                            pdfDrawn = true;
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -262,18 +266,21 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                             }
                         } finally {
                             // Runs whether drawing finished or threw. The task is marked completed
-                            // before the file is shown or shared.
+                            // before the file is shown or shared, which happens only once drawing
+                            // finished.
                             pdfTaskCompleted();
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                             // pdfAction must not be null; equals is called on it here.
-                            if (pdfAction.equals("show")) {
+                            if (pdfDrawn && pdfAction.equals("show")) {
                                 showPdf(context);
-                            } else {
+                            } else if (pdfDrawn) {
                                 sharePdf(context);
                             }
                         }
+                    } else if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     // Handles failures outside the drawing block, such as a bad cast while reading

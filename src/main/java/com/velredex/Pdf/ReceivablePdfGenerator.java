@@ -58,8 +58,8 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                     total_balance = (String) pdfDataMap.get("total_balance");
                     company_name = (String) pdfDataMap.get("company_name");
 
-                    // With a missing or empty list, no file is created and neither show nor share
-                    // runs.
+                    // With a missing or empty list, no file is created, neither show nor share
+                    // runs, and the dialog is dismissed.
                     if (receivableDetailsList != null && receivableDetailsList.size() > 0) {
                         basePdfGenerator.createPdf(pdfPath);
 
@@ -77,6 +77,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                         };
 
                         float TABLE_CONTENT_MAX_WITDH = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;
+                        boolean pdfDrawn = false;
                         try {
                             Page page = getA4Page();
                             Point nextPoint;
@@ -202,6 +203,8 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                                         PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH
                                 );
                                 recordTitleTextLine.drawOn(page);
+                                // The table's bold rows were wrapped at the body size.
+                                fontBold.setSize(fontNormal.getSize());
 
 
                                 TextBlock textBlockSubTitle = new TextBlock(fontNormal);
@@ -243,6 +246,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                                 page = getA4Page();
                             }
                             while (true);
+                            pdfDrawn = true;
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -251,18 +255,20 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                             }
                         } finally {
                             // Runs after success or failure alike, and marks the task completed
-                            // before the show or share call.
+                            // before the show or share call, which only a finished drawing gets.
                             pdfTaskCompleted();
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                             // equals is called on pdfAction, so it must not be null.
-                            if (pdfAction.equals("show")) {
+                            if (pdfDrawn && pdfAction.equals("show")) {
                                 showPdf(context);
-                            } else {
+                            } else if (pdfDrawn) {
                                 sharePdf(context);
                             }
                         }
+                    } else if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
