@@ -194,7 +194,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                     itemsPdfGenerator.createItemDetailPdf(hashMap, "show", fileName, dialog);
                     break;
             }
-        } else {
+        } else if (item.getItemId() != android.R.id.home) {
             Toast.makeText(this, "No records found.", Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);

@@ -258,7 +258,7 @@ public class LedgerDetailsActivity extends AppCompatActivity {
                     allLedgersPdf.createLedgerDetailPdf(pdfDataMap, "share", pdfName, dialog);
                     break;
             }
-        } else {
+        } else if (item.getItemId() != android.R.id.home) {
             Toast.makeText(LedgerDetailsActivity.this, "No records found.", Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);

@@ -86,9 +86,9 @@ public class MainActivity extends AppCompatActivity implements OnDrawerMenuClick
 
             // Without a telephony service myAndroidDeviceId stays null, and nothing is saved.
             if (mTelephony != null) {
-                // Without READ_PHONE_STATE the method returns before saving anything, so the
-                // attempt repeats on the next launch.
-                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                // Up to Pie, without READ_PHONE_STATE the method returns before saving anything, so
+                // the attempt repeats on the next launch. Newer versions need no permission.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 

@@ -235,7 +235,7 @@ public class PayableDetailsActivity extends AppCompatActivity {
                     generator.createPayablePdf(map, "show", fileName, dialog);
                     break;
             }
-        } else {
+        } else if (item.getItemId() != android.R.id.home) {
             Toast.makeText(this, "No records found.", Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);

@@ -241,7 +241,7 @@ public class ReceivableDetailsActivity extends AppCompatActivity {
                     generator.createReceivablePdf(map, "show", fileName, dialog);
                     break;
             }
-        } else {
+        } else if (item.getItemId() != android.R.id.home) {
             Toast.makeText(this, "No records found.", Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);

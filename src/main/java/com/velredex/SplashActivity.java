@@ -162,8 +162,11 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), "Permission denied.", Toast.LENGTH_LONG).show();
                     // A refusal asks again straight away, so the splash does not move on until
-                    // storage is granted.
-                    getAllPermissions();
+                    // storage is granted. After "Don't ask again" a request is refused at once, so
+                    // it is not repeated.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        getAllPermissions();
+                    }
                     databaseHelper.initDatabase();
                 }
                 break;
@@ -187,8 +190,11 @@ public class SplashActivity extends AppCompatActivity {
                     }, SPLASH_TIME_OUT);
                 } else {
                     Toast.makeText(getApplicationContext(), "Permission denied.", Toast.LENGTH_LONG).show();
-                    // Refusing phone state repeats the request through launchMainActivity.
-                    launchMainActivity();
+                    // Refusing phone state repeats the request through launchMainActivity, unless
+                    // "Don't ask again" was chosen.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+                        launchMainActivity();
+                    }
 
                 }
         }

@@ -96,7 +96,7 @@ public class VoucherActivity extends AppCompatActivity {
                     allLedgersPdf.createVoucherPdf(params, "show", pdfFileNameWithoutExtension, dialog);
                     break;
             }
-        } else {
+        } else if (item.getItemId() != android.R.id.home) {
             Toast.makeText(this,"No records found.",Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);

@@ -107,9 +107,9 @@ public class PayableAdapter extends BaseAdapter {
 
             // With an empty search string, contains() is true and the span covers 0..0, so nothing
             // is coloured.
-            if (toTextView.contains(searchString)) {
+            if (toTextView.toLowerCase(Locale.getDefault()).contains(searchString)) {
 
-                int i = toTextView.indexOf(searchString);
+                int i = toTextView.toLowerCase(Locale.getDefault()).indexOf(searchString);
                 int j = i + searchString.length();
 
                 Spannable spannable = Spannable.Factory.getInstance().newSpannable(viewHolder.tvMerName.getText());

@@ -103,11 +103,11 @@ public class ReceivableAdapter extends BaseAdapter {
         String toTextView = receivable.getLedgerName();
         if (!TextUtils.isEmpty(toTextView)) {
 
-            if (toTextView.contains(searchString)) {
+            if (toTextView.toLowerCase(Locale.getDefault()).contains(searchString)) {
 
                 // The span runs from the first match of the typed text to its end. An empty search
                 // gives 0..0 and colours nothing.
-                int i = toTextView.indexOf(searchString);
+                int i = toTextView.toLowerCase(Locale.getDefault()).indexOf(searchString);
                 int j = i + searchString.length();
 
                 Spannable spannable = Spannable.Factory.getInstance().newSpannable(viewHolder.tvMerName.getText());

@@ -88,11 +88,13 @@ public class ReceivableDetailsAdapter extends BaseAdapter {
             StringBuilder stringBuilder = new StringBuilder("" + NumberFormat.setDoubleValueAfterDecimal(receivableDetails.getBalance()));
             StringBuilder stringBuilder1 = new StringBuilder("" + NumberFormat.setDoubleValueAfterDecimal(receivableDetails.getBillAmount()));
 
-            // The balance's sign decides for both fields. When the balance is negative, the first
-            // character of both formatted strings is removed, which drops a leading minus.
+            // The balance's sign decides for both fields. When the balance is negative, its leading
+            // minus is removed, and the bill amount's too when it has one.
             if (String.valueOf(receivableDetails.getBalance()).contains("-")) {
                 stringBuilder = stringBuilder.replace(0, 1, "");
-                stringBuilder1 = stringBuilder1.replace(0, 1, "");
+                if (stringBuilder1.charAt(0) == '-') {
+                    stringBuilder1 = stringBuilder1.replace(0, 1, "");
+                }
                 viewHolder.tvBalance.setText("" + stringBuilder);
                 viewHolder.tvBillAmount.setText("" + stringBuilder1);
             } else {

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -280,7 +279,7 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
             } else {
 
                 Log.v(TAG, "Permission is revoked");
-                ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -296,7 +295,11 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startDownloadingDatabase();
+                    // As after a Sync tap with the permission held: the form is read and checked
+                    // first.
+                    if (isFromValid()) {
+                        startDownloadingDatabase();
+                    }
                 } else {
                     Toast.makeText(context, "SMS faild, please try again.", Toast.LENGTH_LONG).show();
                     return;

@@ -2,12 +2,14 @@ package com.velredex.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberFormat {
 
     /**
      * Pads to two decimals, so 5 becomes "5.00" and 5.5 becomes "5.50". More than two decimals go
-     * through DecimalFormat rounding.
+     * through DecimalFormat rounding, with a point whatever the locale, so 5.999 becomes "6.00".
      */
     public static String setDoubleValueAfterDecimal(BigDecimal val)
     {
@@ -18,7 +20,7 @@ public class NumberFormat {
 
         int diff = d.length() - decPoint - 1;
 
-        return diff == 1 ?  val+"0" : diff > 2 ?  String.valueOf(Double.valueOf(new DecimalFormat("#.##").format(val))) :  String.valueOf(val);
+        return diff == 1 ?  val+"0" : diff > 2 ?  new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(val) :  String.valueOf(val);
     }
 
     public static String setTripleValueAfterDecimal(Double val){

@@ -35,6 +35,8 @@ public class Validations {
             }else {
                 if(cYear.substring(0,2).equals(cYear.substring(2,4))){
                     validate = false;
+                }else{
+                    validate = true;
                 }
             }
         }
