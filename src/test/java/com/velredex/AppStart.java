@@ -68,11 +68,16 @@ public class AppStart {
     private static void allow(SplashActivity splash, String permission, int requestCode) {
         shadowOf(splash).getNextStartedActivity(); // the permission prompt
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        answer(splash, permission, requestCode, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The prompt that the activity raised with this request code is answered with `result`. */
+    static void answer(Activity activity, String permission, int requestCode, int result) {
         Intent answer = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED});
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
         // As the system does: the prompt's answer reaches the activity through this hidden call.
-        ReflectionHelpers.callInstanceMethod(Activity.class, splash, "dispatchRequestPermissionsResult",
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, requestCode), ClassParameter.from(Intent.class, answer));
     }
 

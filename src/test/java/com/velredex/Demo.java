@@ -17,11 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.Inflater;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +139,32 @@ public class Demo {
             started = shadowOf(activity).getNextStartedActivity();
         }
         return started;
+    }
+
+    /** The texts that a PDF's pages draw, in order, each as "size text", e.g. "12 Opening". */
+    public static List<String> pdfText(File pdf) throws Exception {
+        byte[] bytes = Files.readAllBytes(pdf.toPath());
+        List<String> texts = new ArrayList<>();
+        Matcher stream = Pattern.compile("(?<!end)stream\r?\n").matcher(new String(bytes, "ISO-8859-1"));
+        while (stream.find()) {
+            Inflater inflater = new Inflater();
+            inflater.setInput(bytes, stream.end(), bytes.length - stream.end());
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = inflater.inflate(buffer); n > 0; n = inflater.inflate(buffer)) {
+                content.write(buffer, 0, n);
+            }
+            Matcher text = Pattern.compile("/F\\d+ (\\S+) Tf\\s+\\S+ \\S+ \\S+ \\S+ \\S+ \\S+ Tm\\s+\\[<(\\p{XDigit}*)>\\] TJ")
+                    .matcher(content.toString("ISO-8859-1"));
+            while (text.find()) {
+                StringBuilder decoded = new StringBuilder(text.group(1) + " ");
+                for (int i = 0; i < text.group(2).length(); i += 2) {
+                    decoded.append((char) Integer.parseInt(text.group(2).substring(i, i + 2), 16));
+                }
+                texts.add(decoded.toString());
+            }
+        }
+        return texts;
     }
 
     /** The texts that the screen shows, in order, joined with " | ". */

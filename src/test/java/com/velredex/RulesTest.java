@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,9 @@ public class RulesTest {
         assertFalse(new Validations().isCompanyYearValid("192"));
         assertFalse(new Validations().isCompanyYearValid("2020"));
         assertTrue(new Validations().isCompanyYearValid("1920"));
+        Validations form = new Validations();
+        assertFalse(form.isCompanyYearValid("2020"));
+        assertTrue(form.isCompanyYearValid("1920"));
         assertFalse(new Validations().isWifiIPValid("1.2.3"));
         assertFalse(new Validations().isWifiIPValid("localhost"));
         assertTrue(new Validations().isWifiIPValid("127.0.0.1"));
@@ -49,5 +54,12 @@ public class RulesTest {
         assertEquals("-2.500", NumberFormat.setTripleValueAfterDecimalWithDesh(-2.5));
         assertEquals("250.00", NumberFormat.setDoubleValueAfterDecimal(new java.math.BigDecimal("250")));
         assertEquals("-0.50", NumberFormat.setDoubleValueAfterDecimal(new java.math.BigDecimal("-0.5")));
+        Locale phone = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            assertEquals("1234.57", NumberFormat.setDoubleValueAfterDecimal(new java.math.BigDecimal("1234.567")));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }

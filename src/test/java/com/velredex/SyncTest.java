@@ -1,6 +1,8 @@
 package com.velredex;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -70,5 +72,21 @@ public class SyncTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.ntwrk_not_available_alert_msg), message.getText().toString());
         assertEquals("Select Company", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void syncAsksForStorageAndDownloadsOnceItIsAllowed() throws Exception {
+        MainActivity main = Demo.startWithCompany();
+        Demo.companyFile().delete();
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Demo.selectCompany(main, "DEMO", "1920", "127.0.0.1", R.id.btn_sync_data);
+        assertFalse(Demo.companyFile().exists());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppStart.answer(main, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(main).getLastRequestedPermission().requestCode, PackageManager.PERMISSION_GRANTED);
+        Demo.settle();
+        assertTrue(Demo.companyFile().length() > 0);
+        assertEquals("All Ledger Accounts", main.getSupportActionBar().getTitle());
     }
 }
