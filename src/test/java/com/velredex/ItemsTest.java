@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 
+import com.velredex.util.BaseActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.velredex.util.BaseActivity;
 
 import java.io.File;
 import java.util.Arrays;
