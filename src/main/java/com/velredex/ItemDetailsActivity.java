@@ -102,7 +102,6 @@ public class ItemDetailsActivity extends AppCompatActivity {
         // receipt. Double.toString(-0.0) is "-0.0", so negative zero also lands in the issue
         // column.
         if (opening != null) {
-            StringBuilder openingBuilder = new StringBuilder(NumberFormat.setTripleValueAfterDecimal(opening));
             if (opening.toString().contains("-")) {
                 tvOpeningIssue.setText(NumberFormat.setTripleValueAfterDecimal(opening));
             } else {

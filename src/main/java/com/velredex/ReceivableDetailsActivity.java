@@ -195,7 +195,6 @@ public class ReceivableDetailsActivity extends AppCompatActivity {
                     lvReceivableDetails.setAdapter(receivableDetailsAdapter);
 
                     if (totalAmount != null) {
-                        String balance = "" + totalAmount;
                         StringBuilder s = new StringBuilder("" + NumberFormat.setTripleValueAfterDecimal(Double.valueOf(totalAmount.doubleValue())));
                         // Here the sign check runs on the formatted text. Both branches render the
                         // same expression, but the first cuts the leading minus, so -80.25 shows

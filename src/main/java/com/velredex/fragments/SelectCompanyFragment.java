@@ -110,8 +110,6 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
                 if (connectionDetector.isConnected()) {
                     if (isStoragePermissionGranted()) {
                         if (isFromValid()) {
-                            String fromYr = companyYear.substring(0, 2);
-                            String toYr = companyYear.substring(2, 4);
                             startDownloadingDatabase();
 
                         }

@@ -196,7 +196,6 @@ public class SelectDateFragment extends Fragment implements DatePickerDialog.OnD
                 if (appPreferences.getToDate() != null &&
                         !TextUtils.isEmpty(appPreferences.getToDate())) {
 
-                    String toDt = appPreferences.getToDate();
                     String tblName = MyUtils.getFirstFromDate(appPreferences.getToDate());
 
                     if (db != null) {
