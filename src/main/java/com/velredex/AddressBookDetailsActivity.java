@@ -110,7 +110,7 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
      * sendSMS.
      */
     private boolean isSmsPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.SEND_SMS)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
@@ -177,7 +177,7 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
      * never reaches call_action.
      */
     public boolean isCallPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.PROCESS_OUTGOING_CALLS)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");

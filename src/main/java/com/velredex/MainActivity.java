@@ -28,6 +28,7 @@ import com.velredex.fragments.SelectCompanyFragment;
 import com.velredex.fragments.SelectDashboardDateFragment;
 import com.velredex.fragments.SelectDateFragment;
 import com.velredex.listeners.OnDrawerMenuClickedListener;
+import com.velredex.util.AppConstant;
 import com.velredex.util.AppPreferences;
 import com.velredex.util.FragmentUtils;
 
@@ -228,41 +229,41 @@ public class MainActivity extends AppCompatActivity implements OnDrawerMenuClick
 
     @Override
     public void onDrawerMenuClicked(Integer selectedPosition) {
-        // Positions 1 to 8 each add one fragment, and any other position does nothing. A null
+        // Each AppConstant screen key adds one fragment, and any other key does nothing. A null
         // position throws when the switch unboxes it.
         switch (selectedPosition) {
 
-            case 8: {
+            case AppConstant.DASHGOARD_FRAGMENT: {
                 fragmentUtils.addFragment(dashboardDateFragment);
             }
             break;
 
-            case 6: {
+            case AppConstant.SELECT_DATE_FRAGMENT: {
                 fragmentUtils.addFragment(selectDateFragment);
             }
             break;
-            case 1: {
+            case AppConstant.ALL_LEDGER_FRAGMENT: {
                 fragmentUtils.addFragment(ledgerAccountsFragment);
             }
             break;
-            case 5: {
+            case AppConstant.ADDRESSBOOK_FRAGMENT: {
                 fragmentUtils.addFragment(addressBookFragment);
             }
             break;
-            case 2: {
+            case AppConstant.ITEM_FRAGMENT: {
                 fragmentUtils.addFragment(itemOrProductFragment);
             }
             break;
-            case 3: {
+            case AppConstant.RECEIVABLE_FRAGMENT: {
                 fragmentUtils.addFragment(receivableFragment);
             }
             break;
 
-            case 4: {
+            case AppConstant.PAYABLE_FRAGMENT: {
                 fragmentUtils.addFragment(payableFragment);
             }
             break;
-            case 7: {
+            case AppConstant.SELECT_COMPANY_FRAGMENT: {
                 fragmentUtils.addFragment(selectCompanyFragment);
             }
             break;

@@ -3,6 +3,7 @@ package com.velredex.Pdf;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -59,8 +60,7 @@ public class AddressBookPdfGenerator extends BasePdfGenerator {
                     String gstNo = (String)params.get("gst_no");
                     String[] title = {"Details", ""};
 
-                    // both columns left aligned
-                    Integer[] alignment = {0, 0};
+                    Integer[] alignment = {Align.LEFT, Align.LEFT};
                     Integer[] width = {PDFReportConstant.TABLE_ADDRESSBOOK_TITLE_WIDTH, PDFReportConstant.TABLE_ADDRESSBOOK_DETAILS_WIDTH};
                     // The heading is placed at a height equal to the sum of both side margins.
                     float y = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;

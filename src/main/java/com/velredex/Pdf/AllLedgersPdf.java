@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -66,9 +67,8 @@ public class AllLedgersPdf extends BasePdfGenerator {
                         String TABLE_COLUMN_HEADER_LABEL[] = {
                                 "Date", "Type", "Reference", "Credit", "Debit"
                         };
-                        // 0 = left, 1048576 = center, 2097152 = right
                         Integer TABLE_COLUMN_ALIGN[] = {
-                                0, 1048576, 1048576, 2097152, 2097152
+                                Align.LEFT, Align.CENTER, Align.CENTER, Align.RIGHT, Align.RIGHT
                         };
                         // Same order as the header labels. The width loop indexes this array by
                         // the header count, so both arrays must have the same length.
@@ -352,9 +352,8 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 "Item Name", "Qty", "Rate", "Amount"
                         };
 
-                        // 0 = left, 2097152 = right
                         Integer TABLE_COLUMN_ALIGN[] = {
-                                0, 2097152, 2097152, 2097152
+                                Align.LEFT, Align.RIGHT, Align.RIGHT, Align.RIGHT
                         };
 
                         // Same order and length as the header labels, because both loops index by
@@ -413,7 +412,7 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             // The Item Total row carries the quantity and amount totals; the rate
                             // cell stays empty.
                             Cell cell = getCell(fontBold, "Item Total", PDFReportConstant.RECORD_FOOTER_CELL_COLOR);
-                            cell.setTextAlignment(2097152);
+                            cell.setTextAlignment(Align.RIGHT);
                             cellList_footer.add(cell);
                             cellList_footer.add(getCell(fontBold, PDF_TABLE_TOTAL_QTY, PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
                             cellList_footer.add(getCell(fontBold, "", PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
@@ -424,7 +423,7 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             // The Invoice Total row puts total2_amount under Amount and leaves Qty
                             // and Rate empty.
                             Cell cell1 = getCell(fontBold, "Invoice Total", PDFReportConstant.RECORD_FOOTER_CELL_COLOR);
-                            cell1.setTextAlignment(2097152);
+                            cell1.setTextAlignment(Align.RIGHT);
                             cellList_row.add(cell1);
                             cellList_row.add(getCell(fontBold, "", PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
                             cellList_row.add(getCell(fontBold, "", PDFReportConstant.RECORD_FOOTER_CELL_COLOR));

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -56,8 +57,7 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
 
                         // Header Record
                         String header[] = new String[]{"Date", "Type", "Reference", "Receipt", "Issue"};
-                        // Text alignment per column: 0 = left, 1048576 = center, 2097152 = right
-                        Integer alignment[] = new Integer[]{0, 1048576, 1048576, 2097152, 2097152};
+                        Integer alignment[] = new Integer[]{Align.LEFT, Align.CENTER, Align.CENTER, Align.RIGHT, Align.RIGHT};
                         Integer headerColumnWidth[] = new Integer[]{PDFReportConstant.TABLE_ALLLEDGER_DATE_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_TYPE_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_REF_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_CREDIT_WIDTH, PDFReportConstant.TABLE_ALLLEDGER_DEBIT_WIDTH};
 
 

@@ -10,10 +10,7 @@ public class PDFReportConstant {
 
     public static String COMPANY_NAME = "ShreeMobile";
 
-    /**
-     * 16777215 is 0xFFFFFF, white.
-     */
-    public static int RECORD_CELL_COLOR = 16777215;
+    public static int RECORD_CELL_COLOR = com.pdfjet.Color.white;
     /**
      * Together with TABLE_RIGHT_MARGIN this also gives the title Y offset of 60.
      */

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -66,7 +67,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
 
                         String[] tableFields = {"Date", "Ref.", "Due Days", "Amount", "Balance"};
                         // Column text alignments: left, center, center, right, right
-                        Integer[] tableFieldsAlignments = {0, 1048576, 1048576, 2097152, 2097152};
+                        Integer[] tableFieldsAlignments = {Align.LEFT, Align.CENTER, Align.CENTER, Align.RIGHT, Align.RIGHT};
                         // Must have one entry per column in tableFields, in the same order, as
                         // must the alignments. An extra field without a width throws in the width
                         // loop below.

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Page;
 import com.pdfjet.Point;
@@ -65,7 +66,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
 
                         String[] tableFields = {"Date", "Ref.", "Due Days", "Amount", "Balance"};
                         // Column text alignments: left, center, center, right, right
-                        Integer[] tableFieldsAlignments = {0, 1048576, 1048576, 2097152, 2097152};
+                        Integer[] tableFieldsAlignments = {Align.LEFT, Align.CENTER, Align.CENTER, Align.RIGHT, Align.RIGHT};
                         // One width per column in tableFields, in the same order, and likewise for
                         // alignments. An extra field without a width throws in the width loop.
                         Integer[] tableFieldsColumnWidth = {

@@ -30,6 +30,7 @@ import com.velredex.asynctask.DownloadTask;
 import com.velredex.database.DatabaseHelper;
 import com.velredex.listeners.OnDrawerMenuClickedListener;
 import com.velredex.network.ConnectionDetector;
+import com.velredex.util.AppConstant;
 import com.velredex.util.AppPreferences;
 import com.velredex.util.BaseActivity;
 import com.velredex.util.FragmentUtils;
@@ -268,7 +269,7 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -308,7 +309,7 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
 
     @Override
     public void onDrawerMenuClicked(Integer whereToGo) {
-        if (whereToGo == 1) {
+        if (whereToGo == AppConstant.ALL_LEDGER_FRAGMENT) {
             Bundle args = new Bundle();
             args.putString("from_select_company", "true");
             allLedgerAccountsFragment.setArguments(args);
