@@ -127,19 +127,19 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.address_details);
 
-        ivCall = (ImageView) findViewById(R.id.iv_call);
-        ivCallPhone = (ImageView) findViewById(R.id.iv_call_phone);
-        ivMsg = (ImageView) findViewById(R.id.iv_msg);
-        tvCompanyName = (TextView) findViewById(R.id.tv_company_name);
-        tvMobileNo = (TextView) findViewById(R.id.tvMobileNo);
-        tvPhoneNo = (TextView) findViewById(R.id.tvPhoneNo);
-        tvCity = (TextView) findViewById(R.id.tvCity);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvGSTNo = (TextView) findViewById(R.id.tvGstNo);
+        ivCall = findViewById(R.id.iv_call);
+        ivCallPhone = findViewById(R.id.iv_call_phone);
+        ivMsg = findViewById(R.id.iv_msg);
+        tvCompanyName = findViewById(R.id.tv_company_name);
+        tvMobileNo = findViewById(R.id.tvMobileNo);
+        tvPhoneNo = findViewById(R.id.tvPhoneNo);
+        tvCity = findViewById(R.id.tvCity);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvGSTNo = findViewById(R.id.tvGstNo);
 
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait_msg));

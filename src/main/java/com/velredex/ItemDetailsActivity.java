@@ -118,23 +118,23 @@ public class ItemDetailsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.item_details_title);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
         appPreferences = new AppPreferences(this);
 
 
-        tvClosingRecipt = (TextView) findViewById(R.id.tvClosingCredit);
-        tvClosingIssue = (TextView) findViewById(R.id.tvClosingDebit);
-        tvOpeningRecipt = (TextView) findViewById(R.id.tvOpeningCredit);
-        tvOpeningIssue = (TextView) findViewById(R.id.tvOpeningDebit);
-        tvTotalReceipt = (TextView) findViewById(R.id.tvtotalCredit);
-        tvTotalIssue = (TextView) findViewById(R.id.tvTotalDebit);
-        tvItemName = (TextView) findViewById(R.id.tv_item_name);
-        tvFromDate = (TextView) findViewById(R.id.tv_from_date);
-        tvToDate = (TextView) findViewById(R.id.tv_to_date);
-        lvItemDetails = (FullHeightListView) findViewById(R.id.lv_Item_details);
+        tvClosingRecipt = findViewById(R.id.tvClosingCredit);
+        tvClosingIssue = findViewById(R.id.tvClosingDebit);
+        tvOpeningRecipt = findViewById(R.id.tvOpeningCredit);
+        tvOpeningIssue = findViewById(R.id.tvOpeningDebit);
+        tvTotalReceipt = findViewById(R.id.tvtotalCredit);
+        tvTotalIssue = findViewById(R.id.tvTotalDebit);
+        tvItemName = findViewById(R.id.tv_item_name);
+        tvFromDate = findViewById(R.id.tv_from_date);
+        tvToDate = findViewById(R.id.tv_to_date);
+        lvItemDetails = findViewById(R.id.lv_Item_details);
 
         // The DB-format range is set only when preferences hold both dates. If either stays null,
         // doInBackground skips the query and onPostExecute shows the opening balance as the

@@ -79,19 +79,19 @@ public class PayableDetailsActivity extends AppCompatActivity {
     private void initViews() {
         balance=new BigDecimal(0);
         appPreferences = new AppPreferences(PayableDetailsActivity.this);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        tvUpTo = (TextView) findViewById(R.id.tv_upto_date);
-        tvLedgerTitle = (TextView) findViewById(R.id.tv_ledger_name);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressbar);
+        tvUpTo = findViewById(R.id.tv_upto_date);
+        tvLedgerTitle = findViewById(R.id.tv_ledger_name);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.payable_title_with_colon);
         // Starts at zero so the background task can add each bill to it. It is never reset, so
         // each activity instance runs one load.
         totalAmount = new BigDecimal(0);
-        tvClosingBalance = (TextView) findViewById(R.id.tvTotalPending);
+        tvClosingBalance = findViewById(R.id.tvTotalPending);
         if (appPreferences.getToDate() != null) {
             tvUpTo.setText(appPreferences.getToDate());
         }
-        lvPayableDetails = (FullHeightListView) findViewById(R.id.lv_payable_details);
+        lvPayableDetails = findViewById(R.id.lv_payable_details);
         dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.please_wait_msg));
         dialog.setCancelable(false);

@@ -115,15 +115,15 @@ public class ReceivableDetailsActivity extends AppCompatActivity {
     private void initViews() {
         balance=new BigDecimal(0);
         appPreferences = new AppPreferences(ReceivableDetailsActivity.this);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         // Starts at zero so the background task can add each bill to it. It is never reset.
         totalAmount = new BigDecimal(0);
-        tvLedgerTitle = (TextView) findViewById(R.id.tv_ledger_name);
-        tvUpTo = (TextView) findViewById(R.id.tv_upto_date);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tvLedgerTitle = findViewById(R.id.tv_ledger_name);
+        tvUpTo = findViewById(R.id.tv_upto_date);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.recievable_title);
-        tvClosingBalance = (TextView) findViewById(R.id.tvTotalPending);
-        lvReceivableDetails = (FullHeightListView) findViewById(R.id.lv_receivable_details);
+        tvClosingBalance = findViewById(R.id.tvTotalPending);
+        lvReceivableDetails = findViewById(R.id.lv_receivable_details);
 
         if (appPreferences.getToDate() != null) {
             tvUpTo.setText(appPreferences.getToDate());

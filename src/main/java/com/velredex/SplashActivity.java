@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ImageLoader.getInstance();
         //Link our variable with our UI's image view
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        ivLogo = findViewById(R.id.ivLogo);
         databaseHelper = new DatabaseHelper(this);
         appPreferences = new AppPreferences(this);
         getAllPermissions();

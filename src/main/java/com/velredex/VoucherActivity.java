@@ -135,19 +135,19 @@ public class VoucherActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        hvVoucher = (HorizontalScrollView) findViewById(R.id.hv_voucher);
-        voucherHeaderLayout = (LinearLayout) findViewById(R.id.voucher_header);
-        tvBottomTitle = (TextView) findViewById(R.id.tvbottom_title);
-        tvVoucherName = (TextView) findViewById(R.id.tv_voucher_name);
-        tvTotalAmountVoucher = (TextView) findViewById(R.id.tvTotalAmount);
-        tvTotal2AmountVoucher = (TextView) findViewById(R.id.tvTotalAmount1);
-        tvAnam = (TextView) findViewById(R.id.tv_ledger_title1);
-        tvTotalQty = (TextView) findViewById(R.id.tv_qty);
+        progressBar = findViewById(R.id.progressbar);
+        hvVoucher = findViewById(R.id.hv_voucher);
+        voucherHeaderLayout = findViewById(R.id.voucher_header);
+        tvBottomTitle = findViewById(R.id.tvbottom_title);
+        tvVoucherName = findViewById(R.id.tv_voucher_name);
+        tvTotalAmountVoucher = findViewById(R.id.tvTotalAmount);
+        tvTotal2AmountVoucher = findViewById(R.id.tvTotalAmount1);
+        tvAnam = findViewById(R.id.tv_ledger_title1);
+        tvTotalQty = findViewById(R.id.tv_qty);
         appPreferences = new AppPreferences(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Voucher Details");
-        lvVouchers = (FullHeightListView) findViewById(R.id.lv_vouchers);
+        lvVouchers = findViewById(R.id.lv_vouchers);
         // Totals start at zero and are only added to by the task, which runs once per onCreate.
         totalQty = new BigDecimal(0);
         totalAmount = new BigDecimal(0);

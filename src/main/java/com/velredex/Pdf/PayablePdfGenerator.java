@@ -244,7 +244,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                                         textBlock.setText("");
                                         // Positioned 10 points below where the table ended on the
                                         // last page, inset 30 on each side.
-                                        textBlock.setLocation(30F, (float) (nextPoint.getY() + 10));
+                                        textBlock.setLocation(30F, nextPoint.getY() + 10);
                                         textBlock.setWidth(page.getWidth() - 60F);
                                         textBlock.drawOn(page);
                                     }

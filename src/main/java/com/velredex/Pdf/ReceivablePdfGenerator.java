@@ -235,7 +235,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                                     if (nextPoint != null) {
                                         TextBlock textBlock = new TextBlock(fontNormal);
                                         textBlock.setText("");
-                                        textBlock.setLocation(30F, (float) (nextPoint.getY() + 10));
+                                        textBlock.setLocation(30F, nextPoint.getY() + 10);
                                         textBlock.setWidth(page.getWidth() - 60F);
                                         textBlock.drawOn(page);
                                     }

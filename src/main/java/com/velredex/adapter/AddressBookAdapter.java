@@ -65,9 +65,9 @@ public class AddressBookAdapter extends BaseAdapter {
             view = mInflator.inflate(R.layout.child_address_book, null);
             Log.i("Adapter Mesage", "View Created" + position);
             holder = new ViewHolder();
-            holder.tvMerName = (TextView) view.findViewById(R.id.tvMerchantName);
-            holder.tvMerCity = (TextView) view.findViewById(R.id.tvMerchantCity);
-            holder.tvMobileNo = (TextView) view.findViewById(R.id.tvMobileNo);
+            holder.tvMerName = view.findViewById(R.id.tvMerchantName);
+            holder.tvMerCity = view.findViewById(R.id.tvMerchantCity);
+            holder.tvMobileNo = view.findViewById(R.id.tvMobileNo);
             // The holder is stored as the tag so recycled rows skip the findViewById lookups.
             view.setTag(holder);
         } else {

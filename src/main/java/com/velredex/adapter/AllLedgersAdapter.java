@@ -66,9 +66,9 @@ public class AllLedgersAdapter extends BaseAdapter {
             view = mInflator.inflate(R.layout.child_ledger_new, null);
             Log.i("Adapter Mesage", "View Created" + position);
             holder = new ViewHolder();
-            holder.tvMerName = (TextView) view.findViewById(R.id.tvMerchantName);
-            holder.tvMerCity = (TextView) view.findViewById(R.id.tvMerchantCity);
-            holder.tvBalance = (TextView) view.findViewById(R.id.tvBalance);
+            holder.tvMerName = view.findViewById(R.id.tvMerchantName);
+            holder.tvMerCity = view.findViewById(R.id.tvMerchantCity);
+            holder.tvBalance = view.findViewById(R.id.tvBalance);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

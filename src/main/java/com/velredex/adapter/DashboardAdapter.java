@@ -63,10 +63,10 @@ public class DashboardAdapter extends BaseAdapter {
             view = mInflator.inflate(R.layout.child_dashboard_details_fragment_listview, null);
             Log.i("Adapter Mesage", "View Created" + position);
             holder = new ViewHolder();
-            holder.tvMerchantCity = (TextView) view.findViewById(R.id.tvMerchantCity);
-            holder.tvBalance = (TextView) view.findViewById(R.id.tvBalance);
-            holder.tvMerchanntName = (TextView) view.findViewById(R.id.tvMerchantName);
-            holder.rlLedger = (RelativeLayout) view.findViewById(R.id.rlLedger);
+            holder.tvMerchantCity = view.findViewById(R.id.tvMerchantCity);
+            holder.tvBalance = view.findViewById(R.id.tvBalance);
+            holder.tvMerchanntName = view.findViewById(R.id.tvMerchantName);
+            holder.rlLedger = view.findViewById(R.id.rlLedger);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -57,13 +57,13 @@ public class ItemDetailsAdapter extends BaseAdapter {
             view = mInflator.inflate(R.layout.child_items_details, null);
             Log.i("Adapter Mesage", "View Created" + position);
             holder = new ViewHolder();
-            holder.tvDate = (TextView) view.findViewById(R.id.tvDate);
-            holder.tvType = (TextView) view.findViewById(R.id.tvType);
-            holder.tvItemCount = (TextView) view.findViewById(R.id.tvItemCount);
-            holder.tvCredit = (TextView) view.findViewById(R.id.tvCredit);
-            holder.tvDebit = (TextView) view.findViewById(R.id.tvDebit);
+            holder.tvDate = view.findViewById(R.id.tvDate);
+            holder.tvType = view.findViewById(R.id.tvType);
+            holder.tvItemCount = view.findViewById(R.id.tvItemCount);
+            holder.tvCredit = view.findViewById(R.id.tvCredit);
+            holder.tvDebit = view.findViewById(R.id.tvDebit);
 
-            holder.rlLedger = (LinearLayout) view.findViewById(R.id.rlLedger);
+            holder.rlLedger = view.findViewById(R.id.rlLedger);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -66,9 +66,9 @@ public class ItemsAdapter extends BaseAdapter {
             view = mInflator.inflate(R.layout.child_items_layout, null);
             Log.i("Adapter Mesage", "View Created" + position);
             holder = new ViewHolder();
-            holder.tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
-            holder.tvItemBalance = (TextView) view.findViewById(R.id.tv_item_balance);
-            holder.rlLedger = (LinearLayout) view.findViewById(R.id.rlItems);
+            holder.tvItemName = view.findViewById(R.id.tv_item_name);
+            holder.tvItemBalance = view.findViewById(R.id.tv_item_balance);
+            holder.rlLedger = view.findViewById(R.id.rlItems);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

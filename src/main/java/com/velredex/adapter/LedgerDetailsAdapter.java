@@ -55,14 +55,14 @@ public class LedgerDetailsAdapter extends BaseAdapter {
             view = mInflator.inflate(R.layout.child_ledger_details_fragment_listview, null);
             Log.i("Adapter Mesage", "View Created" + position);
             holder = new ViewHolder();
-            holder.tvDate = (TextView) view.findViewById(R.id.tvDate);
-            holder.tvType = (TextView) view.findViewById(R.id.tvType);
+            holder.tvDate = view.findViewById(R.id.tvDate);
+            holder.tvType = view.findViewById(R.id.tvType);
             // tvRef is bound to the view whose id is tvItemCount.
-            holder.tvRef = (TextView) view.findViewById(R.id.tvItemCount);
-            holder.tvCredit = (TextView) view.findViewById(R.id.tvCredit);
-            holder.tvDebit = (TextView) view.findViewById(R.id.tvDebit);
+            holder.tvRef = view.findViewById(R.id.tvItemCount);
+            holder.tvCredit = view.findViewById(R.id.tvCredit);
+            holder.tvDebit = view.findViewById(R.id.tvDebit);
 
-            holder.rlLedger = (LinearLayout) view.findViewById(R.id.rlLedger);
+            holder.rlLedger = view.findViewById(R.id.rlLedger);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -120,8 +120,8 @@ public class AllLedgerAccountsFragment extends Fragment
     }
 
     private void initViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        lvLedgers = (ListView) view.findViewById(R.id.lv_ledgers);
+        progressBar = view.findViewById(R.id.progressbar);
+        lvLedgers = view.findViewById(R.id.lv_ledgers);
         context.setToolbarTitle(getResources().getString(R.string.all_ledger_account_title));
     }
 
@@ -137,10 +137,10 @@ public class AllLedgerAccountsFragment extends Fragment
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setQueryHint(getActivity().getResources().getString(R.string.search));
 
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
-        ImageView searchButton = ((ImageView) searchView.findViewById(R.id.search_button));
+        ImageView searchButton = searchView.findViewById(R.id.search_button);
         Drawable searchDrawable = ContextCompat.getDrawable(getActivity(), R.mipmap.ic_search);
         searchButton.setImageDrawable(searchDrawable);
 

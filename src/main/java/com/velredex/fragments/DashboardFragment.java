@@ -134,14 +134,14 @@ public class DashboardFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         appPreferences = new AppPreferences(context);
-        lvLedgers = (ListView) view.findViewById(R.id.lv_dashboard);
+        lvLedgers = view.findViewById(R.id.lv_dashboard);
 
-        tvTotalSales = (TextView) view.findViewById(R.id.tvTotalSales);
-        tvTotalPurchase = (TextView) view.findViewById(R.id.tvTotalPurchase);
-        tvTotalReceipt = (TextView) view.findViewById(R.id.tvTotalReceipt);
-        tvTotalPayment = (TextView) view.findViewById(R.id.tvTotalPayment);
+        tvTotalSales = view.findViewById(R.id.tvTotalSales);
+        tvTotalPurchase = view.findViewById(R.id.tvTotalPurchase);
+        tvTotalReceipt = view.findViewById(R.id.tvTotalReceipt);
+        tvTotalPayment = view.findViewById(R.id.tvTotalPayment);
 
         context.setToolbarTitle("Dashboard");
 
@@ -165,10 +165,10 @@ public class DashboardFragment extends Fragment {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setQueryHint(getActivity().getResources().getString(R.string.search));
 
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
-        ImageView searchButton = ((ImageView) searchView.findViewById(R.id.search_button));
+        ImageView searchButton = searchView.findViewById(R.id.search_button);
         Drawable searchDrawable = ContextCompat.getDrawable(getActivity(), R.mipmap.ic_search);
         searchButton.setImageDrawable(searchDrawable);
 

@@ -188,15 +188,15 @@ public class DrawerFragment extends Fragment {
      * fails the RelativeLayout cast.
      */
     private void initViews(View view ){
-        rlLedger = (RelativeLayout) view.findViewById(R.id.rlLedger);
-        rlDashboard = (RelativeLayout) view.findViewById(R.id.rlDashboard);
-        rlItemProduct = (RelativeLayout) view.findViewById(R.id.rlitem_product);
-        rlReceivable = (RelativeLayout) view.findViewById(R.id.rlReceivable);
-        rlPayable = (RelativeLayout) view.findViewById(R.id.rlPayable);
-        rlCompany = (RelativeLayout) view.findViewById(R.id.rlCompany);
-        rlDateRange = (RelativeLayout) view.findViewById(R.id.rldate_range);
-        rlExit = (RelativeLayout) view.findViewById(R.id.rlExit);
-        rlAddressBook = (RelativeLayout) view.findViewById(R.id.rlAddressBook);
+        rlLedger = view.findViewById(R.id.rlLedger);
+        rlDashboard = view.findViewById(R.id.rlDashboard);
+        rlItemProduct = view.findViewById(R.id.rlitem_product);
+        rlReceivable = view.findViewById(R.id.rlReceivable);
+        rlPayable = view.findViewById(R.id.rlPayable);
+        rlCompany = view.findViewById(R.id.rlCompany);
+        rlDateRange = view.findViewById(R.id.rldate_range);
+        rlExit = view.findViewById(R.id.rlExit);
+        rlAddressBook = view.findViewById(R.id.rlAddressBook);
 
     }
             /**

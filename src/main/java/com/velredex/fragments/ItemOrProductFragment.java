@@ -113,10 +113,10 @@ public class ItemOrProductFragment extends Fragment{
     }
 
     private void initViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         context.setToolbarTitle(getResources().getString(R.string.item_product_title));
-        tvTotalItemBalance = (TextView) view.findViewById(R.id.tvTotalItemBalacne);
-        lvItems = (ListView) view.findViewById(R.id.lv_items);
+        tvTotalItemBalance = view.findViewById(R.id.tvTotalItemBalacne);
+        lvItems = view.findViewById(R.id.lv_items);
         // Reset before ShowItemsAsyncTask starts, so each new view sums from zero. The field is a
         // boxed Double, and += on null would throw.
         totalItemBalance = 0.0;
@@ -143,10 +143,10 @@ public class ItemOrProductFragment extends Fragment{
         searchView.setQueryHint(getActivity().getResources().getString(R.string.search));
         // search_src_text and search_button are the AppCompat SearchView's own ids for its text
         // box and search icon.
-        EditText searchBox = (EditText)searchView.findViewById(R.id.search_src_text);
+        EditText searchBox = searchView.findViewById(R.id.search_src_text);
         searchBox.setTextColor(getResources().getColor(R.color.white));
         searchBox.setHintTextColor(getResources().getColor(R.color.white));
-        ImageView searchView1 = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchView1 = searchView.findViewById(R.id.search_button);
         searchView1.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.mipmap.ic_search));
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 

@@ -100,12 +100,12 @@ public class PayableFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         context.setToolbarTitle(getResources().getString(R.string.payable_title));
-        tvTotalItemBalance = (TextView) view.findViewById(R.id.tvTotalPayableBalacne);
+        tvTotalItemBalance = view.findViewById(R.id.tvTotalPayableBalacne);
         // Must be zero before the task starts, since doInBackground adds into this field.
         totalCount = new BigDecimal(0);
-        lvPayable = (ListView) view.findViewById(R.id.lv_payable);
+        lvPayable = view.findViewById(R.id.lv_payable);
     }
     /**
      * The activity must be non-null; getActivity() returns null once the fragment is detached.
@@ -128,10 +128,10 @@ public class PayableFragment extends Fragment {
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setQueryHint(getActivity().getResources().getString(R.string.search));
-        EditText searchBox = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchBox = searchView.findViewById(R.id.search_src_text);
         searchBox.setTextColor(getResources().getColor(R.color.white));
         searchBox.setHintTextColor(getResources().getColor(R.color.white));
-        ImageView searchView1 = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchView1 = searchView.findViewById(R.id.search_button);
         searchView1.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_search));
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 

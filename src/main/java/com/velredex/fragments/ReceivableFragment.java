@@ -92,7 +92,7 @@ public class ReceivableFragment extends Fragment {
         lvReceivable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Receivable receivable = (Receivable) receivables.get(position);
+                Receivable receivable = receivables.get(position);
                 Intent intent = new Intent(context, ReceivableDetailsActivity.class);
                 intent.putExtra("ledger_name", receivable.getLedgerName());
                 intent.putExtra("ledger_acod", receivable.getAcod());
@@ -103,10 +103,10 @@ public class ReceivableFragment extends Fragment {
         });
     }
     private void initViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         context.setToolbarTitle(getResources().getString(R.string.receivable_title));
-        tvTotalItemBalance = (TextView) view.findViewById(R.id.tvTotalReceivableBalacne);
-        lvReceivable = (ListView) view.findViewById(R.id.lv_receivable);
+        tvTotalItemBalance = view.findViewById(R.id.tvTotalReceivableBalacne);
+        lvReceivable = view.findViewById(R.id.lv_receivable);
         totalCount = new BigDecimal(0);
     }
 
@@ -177,11 +177,11 @@ public class ReceivableFragment extends Fragment {
         searchView.setSearchableInfo(searchManager
                 .getSearchableInfo(getActivity().getComponentName()));
         searchView.setQueryHint(getActivity().getResources().getString(R.string.search));
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 
-        ImageView icon = (ImageView)searchView.findViewById(R.id.search_button);
+        ImageView icon = searchView.findViewById(R.id.search_button);
         icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_search));
         SearchView.OnQueryTextListener textChangeListener = new SearchView.OnQueryTextListener() {
 

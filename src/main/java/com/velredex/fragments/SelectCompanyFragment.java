@@ -253,14 +253,14 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
         dashboardFragment = new DashboardFragment();
         context.setToolbarTitle(getResources().getString(R.string.select_company));
 
-        edtCompanyCode = (EditText) view.findViewById(R.id.edtCompanyCode);
-        edtCompanyYear = (EditText) view.findViewById(R.id.edtCompanyYear);
-        edtFilaLocation = (EditText) view.findViewById(R.id.edtFileLocation);
-        edtWifiSync = (EditText) view.findViewById(R.id.edtWifiSync);
-        edtUuid = (EditText) view.findViewById(R.id.edtuuid);
+        edtCompanyCode = view.findViewById(R.id.edtCompanyCode);
+        edtCompanyYear = view.findViewById(R.id.edtCompanyYear);
+        edtFilaLocation = view.findViewById(R.id.edtFileLocation);
+        edtWifiSync = view.findViewById(R.id.edtWifiSync);
+        edtUuid = view.findViewById(R.id.edtuuid);
 
-        btnOk = (Button) view.findViewById(R.id.btn_ok_company);
-        btnSync = (Button) view.findViewById(R.id.btn_sync_data);
+        btnOk = view.findViewById(R.id.btn_ok_company);
+        btnSync = view.findViewById(R.id.btn_sync_data);
         edtCompanyYear.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         edtCompanyCode.setText(appPreferences.getCompanyCode());
         edtCompanyYear.setText(appPreferences.getCompanyYear());
