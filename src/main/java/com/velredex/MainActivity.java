@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements OnDrawerMenuClick
         drawerLayout = findViewById(R.id.drawerLayout);
 
         //add Drawer Menu as a Fragment
-        drawerFragment = (DrawerFragment) new FragmentUtils(MainActivity.this).getaddFragment(R.id.drawerFrame);
+        drawerFragment = (DrawerFragment) new FragmentUtils(MainActivity.this).getFragment(R.id.drawerFrame);
         // This activity receives drawer selections through onDrawerMenuClicked.
         drawerFragment.setDrawerMenuClickListener(this);
 
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements OnDrawerMenuClick
         // position throws when the switch unboxes it.
         switch (selectedPosition) {
 
-            case AppConstant.DASHGOARD_FRAGMENT: {
+            case AppConstant.DASHBOARD_FRAGMENT: {
                 fragmentUtils.addFragment(dashboardDateFragment);
             }
             break;

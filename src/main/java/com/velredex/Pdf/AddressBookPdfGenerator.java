@@ -131,7 +131,7 @@ public class AddressBookPdfGenerator extends BasePdfGenerator {
                         table.setCellBordersColor(PDFReportConstant.TABLE_BORDER_COLOR);
                         // fontBold is one shared object, so its size is set right before each text
                         // line that needs it.
-                        fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_5_f.floatValue());
+                        fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_0_f.floatValue());
                         TextLine textCompanyName = new TextLine(fontBold, "shreemobile");
                         // Centred horizontally: half the page width minus half the text width,
                         // e.g. 595 and 120 give 237.5.

@@ -168,9 +168,9 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             // below loses a leading minus.
                             cellList_footer.add(getCell(fontBold, PDF_TABLE_FOOTER_CREDIT_VALUE, PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
                             if (String.valueOf(PDF_TABLE_FOOTER_DEBIT_VALUE).contains("-")) {
-                                StringBuilder closingBalance = new StringBuilder(String.valueOf(PDF_TABLE_FOOTER_DEBIT_VALUE));
-                                closingBalance.replace(0, 1, "");
-                                cellList_footer.add(getCell(fontBold, closingBalance.toString(), PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
+                                StringBuilder totalDebit = new StringBuilder(String.valueOf(PDF_TABLE_FOOTER_DEBIT_VALUE));
+                                totalDebit.replace(0, 1, "");
+                                cellList_footer.add(getCell(fontBold, totalDebit.toString(), PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
                             } else {
                                 cellList_footer.add(getCell(fontBold, PDF_TABLE_FOOTER_DEBIT_VALUE, PDFReportConstant.RECORD_FOOTER_CELL_COLOR));
                             }
@@ -215,13 +215,13 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             int total_pages = table.getNumberOfPages(page);
                             // The total is counted once before drawing, so every page can print "n
                             // of total". The counter starts at 1 for the first page.
-                            int numberOfRecordPerPage = 1;
+                            int pageNumber = 1;
                             // Each pass draws the header, the next slice of rows and the page
                             // number on the current page. It ends once every row has been drawn.
                             while (true) {
 
                                 //Company name Bold
-                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_5_f);
+                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_0_f);
                                 // The font is set back to the large size on every pass. fontBold
                                 // is shrunk to 15 for the ledger name, so later pages would
                                 // otherwise draw the company name small.
@@ -255,7 +255,7 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 Point point3 = table.drawOn(page);
 
                                 // Page NO of NO
-                                String page_header = numberOfRecordPerPage++ + " of " + total_pages;
+                                String page_header = pageNumber++ + " of " + total_pages;
                                 TextLine pageNumberText = new TextLine(fontNormal, page_header);
                                 // Right-aligned 30 points from the right edge and 10 points above
                                 // the bottom edge.
@@ -452,11 +452,11 @@ public class AllLedgersPdf extends BasePdfGenerator {
                             int total_pages = table.getNumberOfPages(page);
                             // The total is counted once before drawing, so every page can print "n
                             // of total". The counter starts at 1 for the first page.
-                            int numberOfRecordPerPage=1;
+                            int pageNumber=1;
                             while (true) {
 
                                 //Company name Bold
-                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_5_f);
+                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_0_f);
                                 // The font is set back to the large size on every pass, because it
                                 // is shrunk to 15 further down.
                                 TextLine pageHeaderLeftText = new TextLine(fontBold, PDF_COMPANY_NAME);
@@ -483,7 +483,7 @@ public class AllLedgersPdf extends BasePdfGenerator {
                                 Point point3 = table.drawOn(page);
 
                                 // Page NO of NO
-                                String page_header=  numberOfRecordPerPage++ + " of " + total_pages;
+                                String page_header=  pageNumber++ + " of " + total_pages;
                                 TextLine pageNumberText = new TextLine(fontNormal, page_header);
                                 pageNumberText.setPosition(page.getWidth() - 30.0f - pageNumberText.getWidth(), page.getHeight() - 10.0f);
                                 pageNumberText.drawOn(page);

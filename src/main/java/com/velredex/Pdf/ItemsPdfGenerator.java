@@ -201,7 +201,7 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
                             while (true) {
 
                                 // Company Name
-                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_5_f);
+                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_0_f);
                                 TextLine pdfcompanyname = new TextLine(fontBold, company_name);
                                 // Centred: x = (pageWidth - textWidth) / 2.
                                 pdfcompanyname.setLocation((page.getWidth() / 2) - (pdfcompanyname.getWidth() / 2), 30);
@@ -210,9 +210,9 @@ public class ItemsPdfGenerator extends BasePdfGenerator {
 
                                 //Item Name
                                 fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_15_0_f);
-                                TextLine pdfAddressName = new TextLine(fontBold, item_name);
-                                pdfAddressName.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, offSetY);
-                                pdfAddressName.drawOn(page);
+                                TextLine pdfItemName = new TextLine(fontBold, item_name);
+                                pdfItemName.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, offSetY);
+                                pdfItemName.drawOn(page);
                                 // The table's bold rows were wrapped at the body size.
                                 fontBold.setSize(fontNormal.getSize());
 

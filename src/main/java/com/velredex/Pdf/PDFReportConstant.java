@@ -16,10 +16,7 @@ public class PDFReportConstant {
      */
     public static Float TABLE_LEFT_MARGIN = 30f;
     public static Float TABLE_RIGHT_MARGIN = 30f;
-    /**
-     * The value is 20; the digits in the name do not set it.
-     */
-    public static Float TABLE_FONT_SIZE_20_5_f = 20f;
+    public static Float TABLE_FONT_SIZE_20_0_f = 20f;
     public static Float TABLE_FONT_SIZE_15_0_f = 15f;
 
     //ADDRESS BOOK WIDTH

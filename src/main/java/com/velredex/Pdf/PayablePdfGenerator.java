@@ -190,7 +190,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
 
                                 // fontBold is resized on each page because the title and the
                                 // ledger name use different sizes from the same font object.
-                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_5_f);
+                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_0_f);
                                 TextLine companyNameTextLine = new TextLine(fontBold);
                                 companyNameTextLine.setText(company_name);
 

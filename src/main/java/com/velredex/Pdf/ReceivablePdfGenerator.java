@@ -183,7 +183,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
 
                                 // Both sizes come from the one fontBold object, so it is set again
                                 // on each page before the title and the ledger name are drawn.
-                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_5_f);
+                                fontBold.setSize(PDFReportConstant.TABLE_FONT_SIZE_20_0_f);
                                 TextLine companyNameTextLine = new TextLine(fontBold);
                                 companyNameTextLine.setText(company_name);
 

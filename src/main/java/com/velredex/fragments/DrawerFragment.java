@@ -112,7 +112,7 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 context.getDrawerLayout().closeDrawer(Gravity.START);
-                drawerMenuClickListener.onDrawerMenuClicked(AppConstant.DASHGOARD_FRAGMENT);
+                drawerMenuClickListener.onDrawerMenuClicked(AppConstant.DASHBOARD_FRAGMENT);
 
             }
         });

@@ -199,8 +199,8 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        AlertDialog alert = alertDialog.create();
+        alert.show();
     }
 
     private void showErrorDialog() {
@@ -214,8 +214,8 @@ public class SelectCompanyFragment extends Fragment implements OnDrawerMenuClick
             }
         });
 
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        AlertDialog alert = alertDialog.create();
+        alert.show();
     }
 
 

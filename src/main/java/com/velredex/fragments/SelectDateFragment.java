@@ -174,20 +174,20 @@ public class SelectDateFragment extends Fragment implements DatePickerDialog.OnD
 
                 if (appPreferences.getFromDate() != null &&
                         !TextUtils.isEmpty(appPreferences.getFromDate())) {
-                    // The table name is derived from the from date, and the same name feeds
-                    // getMonthFromDate. That way the temp table and the AMAS update refer to the
-                    // same month. "F" marks the from side and "T" the to side below.
-                    String tblName = MyUtils.getFirstFromDate(appPreferences.getFromDate());
+                    // The first day of the from date's month starts the summed range, and the same
+                    // value feeds getMonthFromDate. That way the temp table and the AMAS update
+                    // refer to the same month. "F" marks the from side and "T" the to side below.
+                    String monthStart = MyUtils.getFirstFromDate(appPreferences.getFromDate());
 
                     // With no database the table work is skipped, but the ledger list is still
                     // shown.
                     if (db != null) {
-                        DatabaseHelper.createTempTable(db, tblName,
+                        DatabaseHelper.createTempTable(db, monthStart,
                                 MyUtils.getFormattedDateForDB(appPreferences.getFromDate()),
                                 "F");
 
                         DatabaseHelper.updateAmasTable(
-                                MyUtils.getMonthFromDate(tblName),
+                                MyUtils.getMonthFromDate(monthStart),
                                 "F",
                                 db);
                     }
@@ -196,15 +196,15 @@ public class SelectDateFragment extends Fragment implements DatePickerDialog.OnD
                 if (appPreferences.getToDate() != null &&
                         !TextUtils.isEmpty(appPreferences.getToDate())) {
 
-                    String tblName = MyUtils.getFirstFromDate(appPreferences.getToDate());
+                    String monthStart = MyUtils.getFirstFromDate(appPreferences.getToDate());
 
                     if (db != null) {
-                        DatabaseHelper.createTempTable(db, tblName,
+                        DatabaseHelper.createTempTable(db, monthStart,
                                 MyUtils.getFormattedDateForDB(appPreferences.getToDate()),
                                 "T");
 
                         DatabaseHelper.updateAmasTable(
-                                MyUtils.getMonthFromDate(tblName),
+                                MyUtils.getMonthFromDate(monthStart),
                                 "T",
                                 db);
                     }

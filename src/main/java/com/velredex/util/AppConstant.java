@@ -16,7 +16,7 @@ public class AppConstant {
     public static final int ADDRESSBOOK_FRAGMENT = 5;
     public static final int SELECT_DATE_FRAGMENT = 6;
     public static final int SELECT_COMPANY_FRAGMENT = 7;
-    public static final int DASHGOARD_FRAGMENT = 8;
+    public static final int DASHBOARD_FRAGMENT = 8;
 
     /**
      * An IPv4 address such as 192.168.1.5, the form of the WiFi IP field.

@@ -49,7 +49,7 @@ public class FragmentUtils {
      *
      * @param viewID fragment frame id
      */
-    public Fragment getaddFragment(int viewID) {
+    public Fragment getFragment(int viewID) {
         // Returns null when no fragment is attached to that view.
         return context.getSupportFragmentManager().findFragmentById(viewID);
     }
