@@ -163,8 +163,7 @@ public class PayableDetailsActivity extends AppCompatActivity {
             // than that throws.
             year = year.substring(0, 2);
             String toDate=appPreferences.getToDate();
-            BigDecimal balance_leadger=balance;
-            ArrayList<PayableDetails> payableDetailsArrayList = payableDetailsModel.getAllPayableDetailsList(ledger_acod,year, MyUtils.getFormattedDateForDB(toDate),balance_leadger);
+            ArrayList<PayableDetails> payableDetailsArrayList = payableDetailsModel.getAllPayableDetailsList(ledger_acod,year, MyUtils.getFormattedDateForDB(toDate),balance);
             if (payableDetailsArrayList != null && payableDetailsArrayList.size() > 0) {
                 for (int i = 0; i <payableDetailsArrayList.size(); i++) {
                     // Sums every bill amount with its sign. For example, bills of 100.50 and
