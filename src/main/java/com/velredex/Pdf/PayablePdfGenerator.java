@@ -79,7 +79,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                                 PDFReportConstant.TABLE_ALLLEDGER_DEBIT_WIDTH
                         };
 
-                        float TABLE_CONTENT_MAX_WITDH = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;
+                        float yAxis = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;
                         boolean pdfDrawn = false;
                         try {
                             Page page = getA4Page();
@@ -208,7 +208,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                                 // The ledger name's y position is the sum of the two side margins.
                                 // The subtitle sits 5 points lower.
                                 recordTitleTextLine.setLocation(
-                                        PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH
+                                        PDFReportConstant.TABLE_LEFT_MARGIN, yAxis
                                 );
                                 recordTitleTextLine.drawOn(page);
                                 // The table's bold rows were wrapped at the body size.
@@ -217,7 +217,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
 
                                 TextBlock textBlockSubTitle = new TextBlock(fontNormal);
                                 textBlockSubTitle.setText("Upto " + ledgerDate);
-                                textBlockSubTitle.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH + 5);
+                                textBlockSubTitle.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, yAxis + 5);
                                 textBlockSubTitle.setWidth(page.getWidth() - (PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN));
                                 textBlockSubTitle.drawOn(page);
 
@@ -225,7 +225,7 @@ public class PayablePdfGenerator extends BasePdfGenerator {
                                 // The table starts 15 points below the subtitle's bottom edge. For
                                 // example, with a base of 60 and a subtitle 12 high, the table
                                 // starts at y = 87.
-                                table.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH + textBlockSubTitle.getHeight() + 5 + 10);
+                                table.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, yAxis + textBlockSubTitle.getHeight() + 5 + 10);
                                 // Draws as many rows as fit on this page. hasMoreData then tells
                                 // whether another page is needed.
                                 nextPoint = table.drawOn(page);

@@ -77,7 +77,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                                 PDFReportConstant.TABLE_ALLLEDGER_DEBIT_WIDTH
                         };
 
-                        float TABLE_CONTENT_MAX_WITDH = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;
+                        float yAxis = PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN;
                         boolean pdfDrawn = false;
                         try {
                             Page page = getA4Page();
@@ -201,7 +201,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                                 // Uses the summed side margins as the y position. The subtitle is
                                 // placed 5 points below.
                                 recordTitleTextLine.setLocation(
-                                        PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH
+                                        PDFReportConstant.TABLE_LEFT_MARGIN, yAxis
                                 );
                                 recordTitleTextLine.drawOn(page);
                                 // The table's bold rows were wrapped at the body size.
@@ -210,7 +210,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
 
                                 TextBlock textBlockSubTitle = new TextBlock(fontNormal);
                                 textBlockSubTitle.setText("Upto " + ledgerDate);
-                                textBlockSubTitle.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH + 5);
+                                textBlockSubTitle.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, yAxis + 5);
                                 textBlockSubTitle.setWidth(page.getWidth() - (PDFReportConstant.TABLE_LEFT_MARGIN + PDFReportConstant.TABLE_RIGHT_MARGIN));
                                 textBlockSubTitle.drawOn(page);
 
@@ -218,7 +218,7 @@ public class ReceivablePdfGenerator extends BasePdfGenerator {
                                 // The table begins 15 points under the subtitle's bottom. For
                                 // example, with a base of 60 and a subtitle height of 12, it
                                 // starts at y = 87.
-                                table.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, TABLE_CONTENT_MAX_WITDH + textBlockSubTitle.getHeight() + 5 + 10);
+                                table.setLocation(PDFReportConstant.TABLE_LEFT_MARGIN, yAxis + textBlockSubTitle.getHeight() + 5 + 10);
                                 nextPoint = table.drawOn(page);
 
                                 // Counted before drawing, so the first page shows "1 of N".

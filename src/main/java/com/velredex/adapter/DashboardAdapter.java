@@ -65,7 +65,7 @@ public class DashboardAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tvMerchantCity = view.findViewById(R.id.tvMerchantCity);
             holder.tvBalance = view.findViewById(R.id.tvBalance);
-            holder.tvMerchanntName = view.findViewById(R.id.tvMerchantName);
+            holder.tvMerchantName = view.findViewById(R.id.tvMerchantName);
             holder.rlLedger = view.findViewById(R.id.rlLedger);
             view.setTag(holder);
         } else {
@@ -76,9 +76,9 @@ public class DashboardAdapter extends BaseAdapter {
         // A null name is shown as blank. Otherwise "" + null would print "null", and skipping the
         // call would leave a recycled row's text.
         if (ledger.getLedgerName() != null) {
-            holder.tvMerchanntName.setText("" + ledger.getLedgerName());
+            holder.tvMerchantName.setText("" + ledger.getLedgerName());
         } else {
-            holder.tvMerchanntName.setText("");
+            holder.tvMerchantName.setText("");
         }
         // The date needs at least three dash-separated parts, or this throws. A null date throws
         // too. The parts are reversed, so "A-B-C" shows as "C-B-A", e.g. year-month-day becomes
@@ -142,7 +142,7 @@ public class DashboardAdapter extends BaseAdapter {
         TextView tvTotal3;
         TextView tvTotal4;
 
-        TextView tvMerchanntName;
+        TextView tvMerchantName;
         RelativeLayout rlLedger;
 
     }

@@ -131,8 +131,8 @@ public class PayableFragment extends Fragment {
         EditText searchBox = searchView.findViewById(R.id.search_src_text);
         searchBox.setTextColor(getResources().getColor(R.color.white));
         searchBox.setHintTextColor(getResources().getColor(R.color.white));
-        ImageView searchView1 = searchView.findViewById(R.id.search_button);
-        searchView1.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_search));
+        ImageView searchButton = searchView.findViewById(R.id.search_button);
+        searchButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_search));
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 
             @Override

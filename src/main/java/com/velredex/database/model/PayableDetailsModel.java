@@ -34,11 +34,11 @@ public class PayableDetailsModel implements TmasTableColumns {
      */
     public ArrayList<PayableDetails> getAllPayableDetailsList(String acod, String shortYear, String date, BigDecimal balance) {
 
-        BigDecimal k, kk, pp, amnt, firstRowAmount;
+        BigDecimal billTotal, runningSum, coveredSum, amnt, firstRowAmount;
         ArrayList<PayableDetails> payableDetailsList = null;
-        k = new BigDecimal("0");
-        kk = new BigDecimal("0");
-        pp = new BigDecimal("0");
+        billTotal = new BigDecimal("0");
+        runningSum = new BigDecimal("0");
+        coveredSum = new BigDecimal("0");
         Cursor cursor = null;
         try {
             // running sums amnt for the same cod1 and vhty from each row's date up to the given
@@ -61,39 +61,39 @@ public class PayableDetailsModel implements TmasTableColumns {
                             if (flag > 0)
                                 break;
                             amnt = new BigDecimal(cursor.getString(cursor.getColumnIndex(TMAS_AMNT)));
-                            // k is the total of the bill amounts taken, and pp is the part of the
-                            // balance covered so far.
-                            k = k.add(amnt);
-                            kk = pp.add(amnt);
+                            // billTotal is the total of the bill amounts taken, and coveredSum is the
+                            // part of the balance covered so far.
+                            billTotal = billTotal.add(amnt);
+                            runningSum = coveredSum.add(amnt);
                             // The bill fits within the balance, so it is taken in full.
-                            if (kk.compareTo(balance) < 1) {
-                                pp = kk;
+                            if (runningSum.compareTo(balance) < 1) {
+                                coveredSum = runningSum;
                             } else {
-                                kk = kk.subtract(amnt);
+                                runningSum = runningSum.subtract(amnt);
                                 // The bills before this one already equal the balance exactly, so
                                 // this bill is not listed.
-                                if (kk.compareTo(balance) == 0) {
+                                if (runningSum.compareTo(balance) == 0) {
                                     break;
                                 }
                                 // The balance ends inside this bill, so only the needed part is
                                 // shown. For example, with balance 1000, earlier bills of 700 and
-                                // this bill of 500, kk = 1200 - 1000 = 200, the row shows 300, and
-                                // k returns to 1000.
-                                if (kk.compareTo(balance) <= -1) {
-                                    kk = kk.add(amnt);
-                                    kk = kk.subtract(balance);
-                                    firstRowAmount = amnt.subtract(kk);
-                                    pp = kk;
-                                    k = k.subtract(kk);
+                                // this bill of 500, runningSum = 1200 - 1000 = 200, the row shows
+                                // 300, and billTotal returns to 1000.
+                                if (runningSum.compareTo(balance) <= -1) {
+                                    runningSum = runningSum.add(amnt);
+                                    runningSum = runningSum.subtract(balance);
+                                    firstRowAmount = amnt.subtract(runningSum);
+                                    coveredSum = runningSum;
+                                    billTotal = billTotal.subtract(runningSum);
                                     amnt = firstRowAmount;
                                     flag = 1;
                                 } else {
-                                    pp = kk;
+                                    coveredSum = runningSum;
                                 }
                             }
                             PayableDetails payableDetails = new PayableDetails();
                             payableDetails.setBillAmount(amnt);
-                            payableDetails.setBalance(k);
+                            payableDetails.setBalance(billTotal);
                             payableDetailsList.add(payableDetails);
                             payableDetails.setDate(cursor.getString(cursor.getColumnIndex(TMAS_DATE)));
                             payableDetails.setType(cursor.getString(cursor.getColumnIndex(TMAS_VHTY)));
@@ -118,8 +118,8 @@ public class PayableDetailsModel implements TmasTableColumns {
         }
         // If the listed bills total less than the balance, the gap becomes an opening row. For
         // example, a balance of 1000 with bills totalling 800 gives an opening row of 200.
-        BigDecimal mm = k.subtract(balance);
-        if (mm.compareTo(BigDecimal.ZERO) <= -1) {
+        BigDecimal difference = billTotal.subtract(balance);
+        if (difference.compareTo(BigDecimal.ZERO) <= -1) {
             PayableDetails payableDetails = new PayableDetails();
             payableDetails.setReference("*OPENING");
             // shortYear must be two digits. The row is dated 1 April of year 20 followed by
@@ -128,7 +128,7 @@ public class PayableDetailsModel implements TmasTableColumns {
             payableDetails.setDueDays("365");
             payableDetails.setType("OBAL");
             payableDetails.setExt_vhno(" ");
-            payableDetails.setBillAmount(mm.negate());
+            payableDetails.setBillAmount(difference.negate());
             payableDetails.setBalance(balance);
             payableDetailsList.add(payableDetails);
         }
