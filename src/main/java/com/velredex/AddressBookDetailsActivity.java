@@ -104,11 +104,6 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * If the permission is missing, this asks for it with request code 0. That literal must stay
-     * equal to MY_PERMISSIONS_REQUEST_SEND_SMS so onRequestPermissionsResult routes the answer to
-     * sendSMS.
-     */
     private boolean isSmsPermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.SEND_SMS)
@@ -117,7 +112,7 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 0);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, MY_PERMISSIONS_REQUEST_SEND_SMS);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -172,10 +167,6 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
         startActivity(callIntent);
     }
 
-    /**
-     * The literal request code 1 must stay equal to MY_PERMISSIONS_REQUEST_CALL, or the result
-     * never reaches call_action.
-     */
     public boolean isCallPermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.PROCESS_OUTGOING_CALLS)
@@ -184,7 +175,7 @@ public class AddressBookDetailsActivity extends AppCompatActivity {
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS}, MY_PERMISSIONS_REQUEST_CALL);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
