@@ -1,8 +1,12 @@
 package com.velredex;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.velredex.adapter.ReceivableAdapter;
 import com.velredex.database.model.PayableDetailsModel;
 import com.velredex.database.model.ReceivableDetailsModel;
 import com.velredex.database.pojo.PayableDetails;
@@ -57,6 +61,19 @@ public class ReceivablePayableTest {
         assertTrue(screen, screen.contains("| 400.00 | Total pending | 400.00"));
         Intent show = Demo.pdf(details, R.id.menu_show_pdf);
         assertEquals(Intent.ACTION_VIEW, show.getAction());
+    }
+
+    @Test
+    public void aSearchHighlightsTheMatchWhateverItsCase() throws Exception {
+        MainActivity main = Demo.startInCompany();
+        Demo.drawer(main, R.id.rlReceivable);
+        ListView list = main.findViewById(R.id.lv_receivable);
+        ReceivableAdapter adapter = (ReceivableAdapter) list.getAdapter();
+        adapter.filter("ASHA");
+        TextView name = adapter.getView(0, null, list).findViewById(R.id.tvMerchantName);
+        Spanned text = (Spanned) name.getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Asha", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
     }
 
     private static String bills(List<? extends Object> rows) {

@@ -107,9 +107,10 @@ public class PayableAdapter extends BaseAdapter {
 
             // With an empty search string, contains() is true and the span covers 0..0, so nothing
             // is coloured.
-            if (toTextView.toLowerCase(Locale.getDefault()).contains(searchString)) {
+            String lowerName = toTextView.toLowerCase(Locale.getDefault());
+            if (lowerName.contains(searchString)) {
 
-                int i = toTextView.toLowerCase(Locale.getDefault()).indexOf(searchString);
+                int i = lowerName.indexOf(searchString);
                 int j = i + searchString.length();
 
                 Spannable spannable = Spannable.Factory.getInstance().newSpannable(viewHolder.tvMerName.getText());
@@ -128,9 +129,8 @@ public class PayableAdapter extends BaseAdapter {
      */
     public void filter(String searchString) {
 
-        this.searchString = searchString;
-
         searchString = searchString.toLowerCase(Locale.getDefault());
+        this.searchString = searchString;
         payables.clear();
         if (searchString.length() == 0) {
             payables.addAll(arrayList);

@@ -103,11 +103,12 @@ public class ReceivableAdapter extends BaseAdapter {
         String toTextView = receivable.getLedgerName();
         if (!TextUtils.isEmpty(toTextView)) {
 
-            if (toTextView.toLowerCase(Locale.getDefault()).contains(searchString)) {
+            String lowerName = toTextView.toLowerCase(Locale.getDefault());
+            if (lowerName.contains(searchString)) {
 
                 // The span runs from the first match of the typed text to its end. An empty search
                 // gives 0..0 and colours nothing.
-                int i = toTextView.toLowerCase(Locale.getDefault()).indexOf(searchString);
+                int i = lowerName.indexOf(searchString);
                 int j = i + searchString.length();
 
                 Spannable spannable = Spannable.Factory.getInstance().newSpannable(viewHolder.tvMerName.getText());
@@ -127,9 +128,8 @@ public class ReceivableAdapter extends BaseAdapter {
      */
     public void filter(String searchString) {
 
-        this.searchString = searchString;
-
         searchString = searchString.toLowerCase(Locale.getDefault());
+        this.searchString = searchString;
         receivables.clear();
         if (searchString.length() == 0) {
             receivables.addAll(arrayList);
